@@ -59,7 +59,7 @@ public class CardHistoryFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mActivity.setTitle(R.id.card_history);
+		mActivity.getSupportActionBar().setTitle(R.string.card_history);
         noVipcardView = mActivity.findViewById(R.id.no_vipcard_textview);
 		progressBar1 = (ProgressBar) mActivity.findViewById(R.id.progressbar_tab);
 		// Without a stored user there is nothing to log in with, so only a dialog is shown and no

@@ -1,0 +1,37 @@
+package at.bravalia.mobileCinema.lugnerKino;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.CinemaServer;
+
+/** Shared by the tests: the stand-in server on a free port, and waiting for the app's requests. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in server and points SitecCinemaService at it. */
+    public static CinemaServer startServer() throws Exception {
+        CinemaServer server = CinemaServer.start(0);
+        System.setProperty("cinema.service.url", server.url());
+        return server;
+    }
+
+    /** Runs what the app's worker threads post to the main thread until done holds (20 s at most). */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
