@@ -8,7 +8,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$PWD
-target=$base/target
+target=${1:-$base/target}
 framework=/usr/share/android-framework-res/framework-res.apk
 app_package=at.bravalia.mobileCinema.lugnerKino
 
