@@ -630,7 +630,7 @@ final class BoxOffice {
 			Map<String, Object> held = new HashMap<>();
 			Random sold = new Random(id);
 			for (Seat seat : sc.show().hall().seats())
-				if (sold.nextDouble() < sc.show().sold())
+				if (sold.nextDouble() < sc.show().sold() && !seat.wheelchair())
 					held.put(seat.key(), SOLD);
 			for (Booking b : bookings)
 				if (b.screening.prgId() == id)

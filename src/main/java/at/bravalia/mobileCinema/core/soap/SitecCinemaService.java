@@ -4296,7 +4296,7 @@ public class SitecCinemaService {
                 Exception ex = new Exception(fault.faultstring);
                 if (eventHandler != null)
                     eventHandler.requestFailed(ex);
-
+                return null;
             } else {
 
                 SoapObject result = (SoapObject) response;
@@ -4314,6 +4314,7 @@ public class SitecCinemaService {
             if (eventHandler != null)
                 eventHandler.requestFailed(ex);
             ex.printStackTrace();
+            return null;
         }
 
         return "";

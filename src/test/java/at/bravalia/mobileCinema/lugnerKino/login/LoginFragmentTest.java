@@ -1,0 +1,76 @@
+package at.bravalia.mobileCinema.lugnerKino.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import at.bravalia.mobileCinema.lugnerKino.LugnerKinoActivity;
+import at.bravalia.mobileCinema.lugnerKino.MainScreen;
+import at.bravalia.mobileCinema.lugnerKino.R;
+import at.bravalia.mobileCinema.lugnerKino.RegisterActivity;
+import at.bravalia.mobileCinema.lugnerKino.TestSupport;
+import at.bravalia.mobileCinema.lugnerKino.myAccount.MyAccountFragment;
+import at.bravalia.mobileCinema.lugnerKino.prefs.PrefsmanagerHelper;
+import standin.CinemaServer;
+
+/** Job 5: the login in place of My Account: button state, wrong data, success, registration. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest {
+
+    private CinemaServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void registerOpensWrongDataRefusedRightDataStoresTheUser() throws Exception {
+        LugnerKinoActivity activity = MainScreen.openSynced();
+        assertTrue(MainScreen.show(activity, R.id.btn_my_account) instanceof LoginFragment);
+        activity.findViewById(R.id.btn_register).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        EditText mail = activity.findViewById(R.id.editText_mail);
+        EditText code = activity.findViewById(R.id.editText_password);
+        Button login = activity.findViewById(R.id.btn_login);
+        assertFalse(login.isEnabled());
+        mail.setText("anna.berger@example.at");
+        assertFalse(login.isEnabled());
+        code.setText("000000");
+        assertTrue(login.isEnabled());
+
+        login.performClick();
+        // the progress dialog shows first, then the refusal
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.wrong_login_data), shadowOf(dialog).getMessage().toString());
+        assertNull(PrefsmanagerHelper.getCurrentUser(activity));
+
+        code.setText("471108");
+        login.performClick();
+        TestSupport.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyAccountFragment);
+        assertEquals("anna.berger@example.at", PrefsmanagerHelper.getCurrentUser(activity));
+        assertEquals("471108", PrefsmanagerHelper.getCurrentUserPassword(activity));
+    }
+}
