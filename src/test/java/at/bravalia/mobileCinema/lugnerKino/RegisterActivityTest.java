@@ -10,8 +10,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 
 import at.bravalia.mobileCinema.core.soap.SitecCinemaService;
 import at.bravalia.mobileCinema.lugnerKino.myAccount.RegistrationInfo;
-import standin.CinemaServer;
 
 /** Issue 9, registration: the form reaches the server as a new customer; a known e-mail is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +32,8 @@ public class RegisterActivityTest {
 
     private static final String KNOWN = "Diese E-Mail-Adresse ist bereits registriert.";
 
-    private CinemaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     private RegisterActivity register(String email) {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();

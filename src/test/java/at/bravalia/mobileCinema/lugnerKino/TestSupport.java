@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 import standin.CinemaServer;
 
 /** Shared by the tests: the stand-in server on a free port, and waiting for the app's requests. */
@@ -20,6 +22,26 @@ public final class TestSupport {
         CinemaServer server = CinemaServer.start(0);
         System.setProperty("cinema.service.url", server.url());
         return server;
+    }
+
+    /** The stand-in server for one test: started before it, stopped after it. */
+    public static class Server extends ExternalResource {
+
+        private CinemaServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public CinemaServer get() {
+            return server;
+        }
     }
 
     /** Runs what the app's worker threads post to the main thread until done holds (20 s at most). */

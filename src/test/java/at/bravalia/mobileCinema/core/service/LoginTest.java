@@ -5,8 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,18 +17,9 @@ import standin.CinemaServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private CinemaServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private volatile String result;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void appLogin() throws Exception {
         result = null;
@@ -46,16 +36,16 @@ public class LoginTest {
         Field flag = AppLoginHelper.class.getDeclaredField("isAppLoggedIn");
         flag.setAccessible(true);
         flag.set(null, false);
-        server.stop();
+        server.get().stop();
         appLogin();
         // The request failure is followed by the empty reply, which is no "OK" either.
         TestSupport.idleUntil(() -> result.startsWith("Server Verbindung"));
 
-        server = TestSupport.startServer();
+        CinemaServer again = TestSupport.startServer();
         appLogin();
         assertEquals("ok", result);
 
-        server.stop();
+        again.stop();
         appLogin();
         assertEquals("ok", result);
     }

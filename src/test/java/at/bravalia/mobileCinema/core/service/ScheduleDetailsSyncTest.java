@@ -9,8 +9,8 @@ import android.app.Activity;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,25 +20,19 @@ import at.bravalia.mobileCinema.core.database.ScheduleDetailsDao;
 import at.bravalia.mobileCinema.core.soap.models.ScheduleDetails;
 import at.bravalia.mobileCinema.lugnerKino.LugnerKinoApplication;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
-import standin.CinemaServer;
 
 /** Issue 3: the schedule sync fills the database from the server, skips a fresh sync, reports errors. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleDetailsSyncTest {
 
-    private CinemaServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private Activity activity;
     private volatile String event;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void sync(boolean force) throws Exception {
@@ -83,7 +77,7 @@ public class ScheduleDetailsSyncTest {
 
     @Test
     public void unreachableServerReportsAnError() throws Exception {
-        server.stop();
+        server.get().stop();
         sync(true);
         assertEquals("error", event);
         assertEquals(0, ((LugnerKinoApplication) activity.getApplication()).getDataBaseHelper().getScheduleDetailsDao().countOf());

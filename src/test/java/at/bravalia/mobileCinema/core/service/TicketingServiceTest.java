@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +20,6 @@ import at.bravalia.mobileCinema.core.soap.models.Ticket;
 import at.bravalia.mobileCinema.core.soap.models.VectorReductionDetails;
 import at.bravalia.mobileCinema.core.soap.models.VipDetails;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
-import standin.CinemaServer;
 
 /** Issue 6: the booking rules the app decides, reservation and cancellation, purchase by card. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,20 +27,11 @@ public class TicketingServiceTest {
 
     private static final String ANNA = "anna.berger@example.at";
 
-    private CinemaServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private volatile String event;
     private volatile Object value;
     private final Callbacks cb = new Callbacks();
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void defaultCategoryFollowsTheHallName() throws Exception {

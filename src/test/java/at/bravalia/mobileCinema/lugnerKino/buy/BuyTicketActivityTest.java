@@ -12,8 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,24 +27,14 @@ import at.bravalia.mobileCinema.lugnerKino.selectSeat.SelectSeatActivity;
 import at.bravalia.mobileCinema.lugnerKino.selectSeat.SelectSeatActivityTest;
 import at.bravalia.mobileCinema.lugnerKino.ticket.TicketActivity;
 import at.bravalia.mobileCinema.lugnerKino.ticket.TicketFragment;
-import standin.CinemaServer;
 
 /** Job 13: direct purchase from seat selection by customer card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BuyTicketActivityTest {
 
-    private CinemaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void shortCardIsRefusedWithTheServersMessageThenTheCustomerCardPaysAndShowsTheTicket() throws Exception {

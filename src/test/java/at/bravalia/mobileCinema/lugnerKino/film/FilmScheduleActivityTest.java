@@ -11,8 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +27,13 @@ import at.bravalia.mobileCinema.lugnerKino.MainScreen;
 import at.bravalia.mobileCinema.lugnerKino.R;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.selectSeat.SelectSeatActivity;
-import standin.CinemaServer;
 
 /** Job 4: a film's week grid, week paging, details and trailer from the server, and booking a time. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmScheduleActivityTest {
 
-    private CinemaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void weekGridDetailsAndBooking() throws Exception {

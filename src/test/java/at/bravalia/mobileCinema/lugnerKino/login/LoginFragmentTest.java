@@ -11,8 +11,7 @@ import android.app.ProgressDialog;
 import android.widget.Button;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,23 +24,13 @@ import at.bravalia.mobileCinema.lugnerKino.RegisterActivity;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.myAccount.MyAccountFragment;
 import at.bravalia.mobileCinema.lugnerKino.prefs.PrefsmanagerHelper;
-import standin.CinemaServer;
 
 /** Job 5: the login in place of My Account: button state, wrong data, success, registration. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 
-    private CinemaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void registerOpensWrongDataRefusedRightDataStoresTheUser() throws Exception {

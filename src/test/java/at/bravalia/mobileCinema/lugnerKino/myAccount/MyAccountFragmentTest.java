@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,27 +23,21 @@ import at.bravalia.mobileCinema.lugnerKino.R;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.login.LoginFragment;
 import at.bravalia.mobileCinema.lugnerKino.prefs.PrefsmanagerHelper;
-import standin.CinemaServer;
 
 /** Jobs 7 and 8: My Account of a stored user (logout, card history) and the card history itself. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountFragmentTest {
 
-    private CinemaServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private LugnerKinoActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         PrefsmanagerHelper.setCurrentUser(RuntimeEnvironment.getApplication(), "anna.berger@example.at");
         PrefsmanagerHelper.setCurrentUserPassword(RuntimeEnvironment.getApplication(), "471108");
         activity = MainScreen.openSynced();
         assertTrue(MainScreen.show(activity, R.id.btn_my_account) instanceof MyAccountFragment);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -12,8 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +29,13 @@ import at.bravalia.mobileCinema.lugnerKino.R;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.prefs.PrefsmanagerHelper;
 import at.bravalia.mobileCinema.lugnerKino.ticket.TicketActivity;
-import standin.CinemaServer;
 
 /** Job 9: My Tickets syncs the user's tickets, shows upcoming tiles and the past list, opens a ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMoviesFragmentTest {
 
-    private CinemaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void syncsAndShowsTicketsOpensOneAndKeepsThemWhenTheSyncFails() throws Exception {
@@ -74,7 +63,7 @@ public class MyMoviesFragmentTest {
         assertEquals(stored.get(1).resID, ((Ticket) open.getParcelableExtra(TicketActivity.TICKET_PARCEL_EXTRA)).resID);
 
         // with the server gone the sync fails: the stored tickets are still shown, and a toast says so
-        server.stop();
+        server.get().stop();
         a.findViewById(R.id.btn_now_playing).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.btn_my_tickets).performClick();

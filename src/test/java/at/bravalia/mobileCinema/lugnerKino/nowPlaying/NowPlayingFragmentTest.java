@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,23 +19,13 @@ import at.bravalia.mobileCinema.lugnerKino.MainScreen;
 import at.bravalia.mobileCinema.lugnerKino.R;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.film.FilmScheduleActivity;
-import standin.CinemaServer;
 
 /** Job 2: today's program grouped by hour; a time opens the film's schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingFragmentTest {
 
-    private CinemaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void todaysTimesByHourOpenTheFilmSchedule() throws Exception {

@@ -13,8 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.prefs.PrefsmanagerHelper;
 import at.bravalia.mobileCinema.lugnerKino.ticket.ReservedTicketFragment;
 import at.bravalia.mobileCinema.lugnerKino.ticket.TicketActivity;
-import standin.CinemaServer;
 
 /** Jobs 10 and 11: seat selection on the seat map, and the reservation. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,17 +42,8 @@ public class SelectSeatActivityTest {
 
     static final int SELECTED = 0xFFFF9800, FREE = 0xFF4CAF50;
 
-    private CinemaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     /**
      * Syncs the program as the start screen does and opens seat selection for tomorrow's 20:30

@@ -12,8 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +29,20 @@ import at.bravalia.mobileCinema.lugnerKino.R;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.buy.BuyTicketActivity;
 import at.bravalia.mobileCinema.lugnerKino.prefs.PrefsmanagerHelper;
-import standin.CinemaServer;
 
 /** Job 12 and 14: the reserved ticket (cancel, pay through the buy screen) and the bought ticket. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TicketActivityTest {
 
-    private CinemaServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private final LugnerKinoApplication app = (LugnerKinoApplication) RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         PrefsmanagerHelper.setCurrentUser(app, "anna.berger@example.at");
         PrefsmanagerHelper.setCurrentUserPassword(app, "471108");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Syncs Anna's tickets into the database as My Tickets does; her reservation (2 days ahead) or null. */
