@@ -195,12 +195,8 @@ public class MyMoviesFragment extends BaseFragment {
                 // ConcurrentModificationException during the loop.
                 iterator.remove();
             }
-            // This check runs inside the loop, so an empty ticket list never shows noTickets1, and
-            // nothing hides it again once later tiles are added.
-            if (container.getChildCount() == 0) {
-                noTickets1.setVisibility(View.VISIBLE);
-            }
         }
+        noTickets1.setVisibility(container.getChildCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -56,6 +56,7 @@ public class MyMoviesFragmentTest {
         ViewGroup tiles = a.findViewById(R.id.upcoming_container);
         ListView past = a.findViewById(R.id.list_past);
         assertShown(tiles, past);
+        assertEquals(View.GONE, a.findViewById(R.id.no_tickets1).getVisibility());
 
         tiles.getChildAt(0).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
