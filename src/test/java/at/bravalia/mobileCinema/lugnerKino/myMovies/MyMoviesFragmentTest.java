@@ -30,7 +30,7 @@ import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.prefs.PrefsmanagerHelper;
 import at.bravalia.mobileCinema.lugnerKino.ticket.TicketActivity;
 
-/** Job 9: My Tickets syncs the user's tickets, shows upcoming tiles and the past list, opens a ticket. */
+/** Job 9: My Tickets syncs the user's tickets, shows upcoming tiles (or the notice when there are none) and the past list, opens a ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMoviesFragmentTest {
 
@@ -71,6 +71,20 @@ public class MyMoviesFragmentTest {
         String error = a.getString(R.string.error_could_not_synch_tickets_with_server);
         TestSupport.idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
         assertShown(a.findViewById(R.id.upcoming_container), a.findViewById(R.id.list_past));
+    }
+
+    @Test
+    public void aUserWithNoUpcomingTicketSeesTheNotice() throws Exception {
+        LugnerKinoApplication app = (LugnerKinoApplication) RuntimeEnvironment.getApplication();
+        PrefsmanagerHelper.setCurrentUser(app, "max.huber@example.at");
+        PrefsmanagerHelper.setCurrentUserPassword(app, "123456");
+        LugnerKinoActivity a = Robolectric.buildActivity(LugnerKinoActivity.class).setup().get();
+        a.findViewById(R.id.btn_my_tickets).performClick();
+        TestSupport.idleUntil(() -> a.findViewById(R.id.no_tickets2) != null
+                && a.findViewById(R.id.no_tickets2).getVisibility() == View.VISIBLE);
+
+        assertEquals(0, ((ViewGroup) a.findViewById(R.id.upcoming_container)).getChildCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_tickets1).getVisibility());
     }
 
     private static void assertShown(ViewGroup tiles, ListView past) {
