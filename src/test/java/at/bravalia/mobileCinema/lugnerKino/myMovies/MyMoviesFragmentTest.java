@@ -40,10 +40,7 @@ public class MyMoviesFragmentTest {
     @Test
     public void syncsAndShowsTicketsOpensOneAndKeepsThemWhenTheSyncFails() throws Exception {
         LugnerKinoApplication app = (LugnerKinoApplication) RuntimeEnvironment.getApplication();
-        PrefsmanagerHelper.setCurrentUser(app, "anna.berger@example.at");
-        PrefsmanagerHelper.setCurrentUserPassword(app, "471108");
-        LugnerKinoActivity a = Robolectric.buildActivity(LugnerKinoActivity.class).setup().get();
-        a.findViewById(R.id.btn_my_tickets).performClick();
+        LugnerKinoActivity a = openMyTickets("anna.berger@example.at", "471108");
         TestSupport.idleUntil(() -> a.findViewById(R.id.list_past) != null
                 && ((ListView) a.findViewById(R.id.list_past)).getAdapter() != null);
 
@@ -75,16 +72,20 @@ public class MyMoviesFragmentTest {
 
     @Test
     public void aUserWithNoUpcomingTicketSeesTheNotice() throws Exception {
-        LugnerKinoApplication app = (LugnerKinoApplication) RuntimeEnvironment.getApplication();
-        PrefsmanagerHelper.setCurrentUser(app, "max.huber@example.at");
-        PrefsmanagerHelper.setCurrentUserPassword(app, "123456");
-        LugnerKinoActivity a = Robolectric.buildActivity(LugnerKinoActivity.class).setup().get();
-        a.findViewById(R.id.btn_my_tickets).performClick();
+        LugnerKinoActivity a = openMyTickets("max.huber@example.at", "123456");
         TestSupport.idleUntil(() -> a.findViewById(R.id.no_tickets2) != null
                 && a.findViewById(R.id.no_tickets2).getVisibility() == View.VISIBLE);
 
         assertEquals(0, ((ViewGroup) a.findViewById(R.id.upcoming_container)).getChildCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_tickets1).getVisibility());
+    }
+
+    private static LugnerKinoActivity openMyTickets(String user, String code) {
+        PrefsmanagerHelper.setCurrentUser(RuntimeEnvironment.getApplication(), user);
+        PrefsmanagerHelper.setCurrentUserPassword(RuntimeEnvironment.getApplication(), code);
+        LugnerKinoActivity a = Robolectric.buildActivity(LugnerKinoActivity.class).setup().get();
+        a.findViewById(R.id.btn_my_tickets).performClick();
+        return a;
     }
 
     private static void assertShown(ViewGroup tiles, ListView past) {
