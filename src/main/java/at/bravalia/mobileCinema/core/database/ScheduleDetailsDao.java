@@ -2,6 +2,7 @@ package at.bravalia.mobileCinema.core.database;
 
 import at.bravalia.mobileCinema.core.soap.models.ScheduleDetails;
 import at.bravalia.mobileCinema.core.soap.models.VectorScheduleDetails;
+import at.bravalia.mobileCinema.core.util.DateUtils;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.misc.TransactionManager;
@@ -96,18 +97,13 @@ public class ScheduleDetailsDao extends BaseDaoImpl<ScheduleDetails, Long> {
     }
 
     /**
-     * The WEEK_OF_YEAR, with Monday as first day, of the film's first screening; the current week
-     * when the film has none.
+     * The week number ({@link DateUtils#weekNumber}) of the film's first screening; the current
+     * week when the film has none.
      */
     public int getFirstWeekOfscheduled(long filmId) throws SQLException {
         ScheduleDetails first = queryBuilder().orderBy(ScheduleDetails.COLUMN_PRG_DATE_LONG, true).where()
                 .eq(ScheduleDetails.COLUMN_FILM_ID, new SelectArg(filmId)).queryForFirst();
-        Calendar calendar = Calendar.getInstance();
-        calendar.setFirstDayOfWeek(Calendar.MONDAY);
-        if (first != null) {
-            calendar.setTimeInMillis(first.prgDateLong);
-        }
-        return calendar.get(Calendar.WEEK_OF_YEAR);
+        return DateUtils.weekNumber(first != null ? first.prgDateLong : System.currentTimeMillis());
     }
 
     /**

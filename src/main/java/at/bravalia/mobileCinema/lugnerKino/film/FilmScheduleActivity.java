@@ -316,7 +316,8 @@ public class FilmScheduleActivity extends AppCompatActivity {
 
 
 	/**
-	 * Rebuilds the header dates and all seven day columns for the given WEEK_OF_YEAR. It also
+	 * Rebuilds the header dates and all seven day columns for the given week number
+	 * ({@link DateUtils#weekNumber}), which goes on across the turn of the year. It also
 	 * enables the previous/next controls only when the adjacent week has showings.
 	 */
 	public void initSchedule(int weeknumber) {
@@ -324,7 +325,7 @@ public class FilmScheduleActivity extends AppCompatActivity {
 		hasShowingsNextWeek = false;
 		hasShowingsPrevieousWeek = false;
 		Calendar calCurrent = Calendar.getInstance();
-		int currentDate = calCurrent.get(Calendar.DAY_OF_YEAR);
+		int currentWeek = DateUtils.weekNumber(calCurrent.getTimeInMillis());
 		Calendar calWeek = Calendar.getInstance();
 
 		calWeek.set(Calendar.HOUR_OF_DAY, 0);
@@ -339,11 +340,9 @@ public class FilmScheduleActivity extends AppCompatActivity {
 		calWeek.set(Calendar.DAY_OF_WEEK, calWeek.getFirstDayOfWeek());
 		calWeek.set(Calendar.WEEK_OF_YEAR, weeknumber);
 
-		// Rolls a week that ended at least seven days before today forward, one week per call, so
-		// the grid never starts in the past. Example: today is day 100 and the week's Monday is
-		// day 90, so 100 - 90 = 10 >= 7 and week + 1 is tried. DAY_OF_YEAR does not wrap at new
-		// year, so across that boundary the difference can be negative and no roll happens.
-		if ((currentDate - calWeek.get(Calendar.DAY_OF_YEAR)) >= 7) {
+		// Rolls a week before the current one forward, one week per call, so the grid never starts
+		// in the past. The week numbers go on across new year, so this holds at the year's end too.
+		if (weeknumber < currentWeek) {
 			initSchedule(week + 1);
 			return;
 		}
@@ -401,14 +400,15 @@ public class FilmScheduleActivity extends AppCompatActivity {
 		for (ScheduleDetails scheduleDetail : scheduleDetails) {
 			// sets the date of each to the calender
 			calWeek.setTimeInMillis(scheduleDetail.prgDateLong);
+			int showingWeek = DateUtils.weekNumber(scheduleDetail.prgDateLong);
 
 			// only displays the selected week, remembers whether the neighbouring weeks have showings
-			if (calWeek.get(Calendar.WEEK_OF_YEAR) != weeknumber) {
-				if (calWeek.get(Calendar.WEEK_OF_YEAR) == weeknumber + 1) {
+			if (showingWeek != weeknumber) {
+				if (showingWeek == weeknumber + 1) {
 					hasShowingsNextWeek = true;
 				}
 
-				if (calWeek.get(Calendar.WEEK_OF_YEAR) == weeknumber - 1) {
+				if (showingWeek == weeknumber - 1) {
 					hasShowingsPrevieousWeek = true;
 				}
 				continue;

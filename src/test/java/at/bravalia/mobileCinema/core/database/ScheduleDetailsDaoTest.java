@@ -9,9 +9,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
-import java.time.temporal.WeekFields;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -105,10 +103,10 @@ public class ScheduleDetailsDaoTest {
         assertEquals(millis(sunday, 22, 30), dao.getSchedulesForomId(7).prgDateLong);
         assertEquals(List.of(2L, 3L, 4L), prgIds(dao.getTodaysSchedules()));
 
-        // Monday-first weeks: a Sunday belongs to the week of the Monday before it
-        WeekFields weeks = WeekFields.of(DayOfWeek.MONDAY, Calendar.getInstance().getMinimalDaysInFirstWeek());
-        assertEquals(sunday.get(weeks.weekOfWeekBasedYear()), dao.getFirstWeekOfscheduled(2));
-        assertEquals(today.get(weeks.weekOfWeekBasedYear()), dao.getFirstWeekOfscheduled(42));
+        // Monday-first weeks: a Sunday belongs to the week of the Monday before it, also when it is
+        // in the next year (film 42 has no showings, so it gets the current week)
+        int thisWeek = dao.getFirstWeekOfscheduled(42);
+        assertEquals(today.getDayOfWeek() == DayOfWeek.SUNDAY ? thisWeek + 1 : thisWeek, dao.getFirstWeekOfscheduled(2));
 
         dao.deletePastSchedules();
         assertNull(dao.getSchedulesForomId(1));

@@ -16,11 +16,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import at.bravalia.mobileCinema.core.soap.models.ScheduleDetails;
+import at.bravalia.mobileCinema.core.soap.models.VectorScheduleDetails;
 import at.bravalia.mobileCinema.lugnerKino.LugnerKinoActivity;
 import at.bravalia.mobileCinema.lugnerKino.LugnerKinoApplication;
 import at.bravalia.mobileCinema.lugnerKino.MainScreen;
@@ -99,5 +108,41 @@ public class FilmScheduleActivityTest {
         Intent trailer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, trailer.getAction());
         assertEquals("https://trailer.example/walzer", trailer.getDataString());
+    }
+
+    @Test
+    public void weeksGoOnAcrossTheTurnOfTheYear() throws Exception {
+        // showings on 29 December next year and 7 days later, stored as the schedule sync stores them
+        LocalDate first = LocalDate.of(LocalDate.now().getYear() + 1, 12, 29);
+        VectorScheduleDetails program = new VectorScheduleDetails(null);
+        for (int week = 0; week < 2; week++) {
+            ScheduleDetails show = new ScheduleDetails();
+            show.prgID = 501 + week;
+            show.filmID = 77;
+            show.filmTitle = "Silvesterkonzert";
+            show.prgScreen = "Kino 9";
+            show.prgDate = first.plusWeeks(week) + "T00:00:00";
+            show.prgTime = 2015 + week * 100;
+            program.add(show);
+        }
+        LugnerKinoApplication app = (LugnerKinoApplication) RuntimeEnvironment.getApplication();
+        app.getDataBaseHelper().getScheduleDetailsDao().updateSchedulesInTransaction(program);
+
+        Intent start = new Intent(app, FilmScheduleActivity.class).putExtra(FilmScheduleActivity.EXTRA_FILM_ID, 77L);
+        FilmScheduleActivity activity = Robolectric.buildActivity(FilmScheduleActivity.class, start).setup().get();
+        LocalDate monday = first.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        int column = first.getDayOfWeek().getValue();
+        assertWeek(activity, monday, column, "20:15");
+        activity.findViewById(R.id.next_week).performClick();
+        assertWeek(activity, monday.plusWeeks(1), column, "21:15");
+    }
+
+    private static void assertWeek(FilmScheduleActivity activity, LocalDate monday, int column, String time) {
+        Date date = Date.from(monday.atStartOfDay(ZoneId.systemDefault()).toInstant());
+        TextView header = activity.findViewById(R.id.header_column1);
+        assertEquals(new SimpleDateFormat("'MO.'\ndd MMM", Locale.GERMAN).format(date), header.getText().toString());
+        LinearLayout day = activity.getContainer(column);
+        assertEquals(1, day.getChildCount());
+        assertEquals(time, ((TextView) day.getChildAt(0)).getText().toString());
     }
 }
