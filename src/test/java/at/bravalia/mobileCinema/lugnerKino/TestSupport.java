@@ -44,6 +44,12 @@ public final class TestSupport {
         }
     }
 
+    /** Lets a request that has reported finish, then runs what it posted to the main thread. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs what the app's worker threads post to the main thread until done holds (20 s at most). */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;

@@ -2,6 +2,7 @@ package at.bravalia.mobileCinema.core.service;
 
 import android.graphics.Point;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -30,6 +31,7 @@ public class TicketingService {
      */
     private final int imageWidth;
     private final int imageHeight;
+    private static final int PAYMENT_RESULT_POLLS = 60;
 
     private String cookie;
     private int prgId;
@@ -384,7 +386,9 @@ public class TicketingService {
                     if (processBasket.action.equalsIgnoreCase("W")) {
 
                         String success = checkTicketProcess(processBasket.pickupCode);
-                        if (success.equalsIgnoreCase("Ok")) {
+                        if (success == null) {
+                            ticket.message = "Unknown Error";
+                        } else if (success.equalsIgnoreCase("Ok")) {
                             ticket.qrCode = loadQRCode(processBasket.pickupCode);
                         } else {
                             ticket.message = success;
@@ -564,8 +568,8 @@ public class TicketingService {
     }
 
     /**
-     * This calls itself again with no delay and no limit for as long as the service returns null.
-     * Each retry adds a stack frame and runs on the background thread.
+     * Asks again, a second apart, for as long as the service returns null, at most
+     * PAYMENT_RESULT_POLLS times in all; then null is returned. Runs on the background thread.
      */
     private String checkTicketProcess(String userToken) {
 
@@ -574,8 +578,9 @@ public class TicketingService {
         String result = service.GetPaymentResult(userToken);
 
         // no result yet, ask again
-        if (result == null) {
-            return checkTicketProcess(userToken);
+        for (int poll = 1; result == null && poll < PAYMENT_RESULT_POLLS; poll++) {
+            SystemClock.sleep(1000);
+            result = service.GetPaymentResult(userToken);
         }
 
         return result;

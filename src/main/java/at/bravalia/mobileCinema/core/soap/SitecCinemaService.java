@@ -114,8 +114,7 @@ public class SitecCinemaService {
 
 			@Override
 			protected void onPostExecute(String result) {
-				// appLogin returns "" rather than null on a fault or exception. requestFinished
-				// therefore still fires with "" after requestFailed has been reported.
+				// appLogin returns null on a fault or exception, which requestFailed has reported.
 				if (result != null) {
 					eventHandler.requestFinished(CALL_APP_LOGIN, result);
 				}
@@ -165,7 +164,7 @@ public class SitecCinemaService {
 			if(eventHandler != null)
 				eventHandler.requestFailed(e);
 		}
-		return "";
+		return null;
 	}
 
 	public  void GetNameAsync() throws Exception {
@@ -204,8 +203,7 @@ public class SitecCinemaService {
 
 			@Override
 			protected void onPostExecute(String result) {
-				// GetName gives "" on failure, never null, so this check always passes and a
-				// failed call also ends with requestFinished("").
+				// GetName gives null on failure, so a failed call does not reach requestFinished.
 				if (result != null) {
 					eventHandler.requestFinished(method, result);
 				}
@@ -244,6 +242,7 @@ public class SitecCinemaService {
 				
 				if(eventHandler != null)
 					eventHandler.requestFailed(e);
+				return null;
 			} else {
 				SoapObject result = (SoapObject)response;
 
@@ -267,6 +266,7 @@ public class SitecCinemaService {
 			if(eventHandler != null)
 				eventHandler.requestFailed(e);
 			e.printStackTrace();
+			return null;
 		}
 
 		return "";
@@ -352,6 +352,7 @@ public class SitecCinemaService {
 				
 				if(eventHandler != null)
 					eventHandler.requestFailed(e);
+				return null;
 			} else {
 				SoapObject result = (SoapObject)response;
 
@@ -373,6 +374,7 @@ public class SitecCinemaService {
 			if(eventHandler != null)
 				eventHandler.requestFailed(e);
 			e.printStackTrace();
+			return null;
 		}
 
 		return "";
@@ -1212,8 +1214,7 @@ public class SitecCinemaService {
 
             @Override
             protected void onPostExecute(String result) {
-                // RenderPlan never returns null, so failures reach requestFinished as an empty
-                // string after requestFailed.
+                // RenderPlan returns null on failure, after requestFailed.
                 if (result != null)
                     eventHandler.requestFinished("RenderPlan", result);
             }
@@ -1267,6 +1268,7 @@ public class SitecCinemaService {
                 Exception ex = new Exception(faultResponse.faultstring);
                 if (eventHandler != null)
                     eventHandler.requestFailed(ex);
+                return null;
             } else {
                 SoapObject resp = (SoapObject) respBody;
                 if (resp.getPropertyCount() > 0) {
@@ -1286,10 +1288,9 @@ public class SitecCinemaService {
             if (eventHandler != null)
                 eventHandler.requestFailed(e);
             e.printStackTrace();
+            return null;
         }
-        // An empty string stands for every failure: a fault, an exception or an empty or
-        // unexpected response. Because it is not null, the async wrapper still calls
-        // requestFinished with "".
+        // A fault or an exception gives null above; an empty or unexpected response gives "".
         return "";
     }
 
@@ -1539,7 +1540,7 @@ public class SitecCinemaService {
 
             @Override
             protected void onPostExecute(String result) {
-                // SetReduction never returns null, so this guard never skips.
+                // SetReduction returns null on failure, so this guard skips a failed call.
                 if (result != null)
                     eventHandler.requestFinished("SetReduction", result);
             }
@@ -1590,6 +1591,7 @@ public class SitecCinemaService {
                 Exception ex = new Exception(faultResponse.faultstring);
                 if (eventHandler != null)
                     eventHandler.requestFailed(ex);
+                return null;
             } else {
                 SoapObject resp = (SoapObject) respBody;
                 if (resp.getPropertyCount() > 0) {
@@ -1606,9 +1608,9 @@ public class SitecCinemaService {
             if (eventHandler != null)
                 eventHandler.requestFailed(e);
             e.printStackTrace();
+            return null;
         }
-        // The empty string is returned on any failure, so the async wrapper still delivers "" to
-        // requestFinished.
+        // A failure gives null above; an empty or unexpected response gives "".
         return "";
     }
 
@@ -1649,8 +1651,7 @@ public class SitecCinemaService {
 
             @Override
             protected void onPostExecute(String result) {
-                // SetUser never returns null, so requestFinished is always called, even after
-                // requestFailed.
+                // SetUser returns null on failure, after requestFailed.
                 if (result != null)
                     eventHandler.requestFinished("SetUser", result);
             }
@@ -1704,6 +1705,7 @@ public class SitecCinemaService {
                 Exception ex = new Exception(faultResponse.faultstring);
                 if (eventHandler != null)
                     eventHandler.requestFailed(ex);
+                return null;
             } else {
                 SoapObject resp = (SoapObject) respBody;
                 if (resp.getPropertyCount() > 0) {
@@ -1721,9 +1723,9 @@ public class SitecCinemaService {
             if (eventHandler != null)
                 eventHandler.requestFailed(e);
             e.printStackTrace();
+            return null;
         }
-        // Any failure returns the empty string rather than null, so callers cannot tell it apart
-        // from an empty success reply.
+        // A failure gives null above, so it is told apart from an empty reply.
         return "";
     }
 
@@ -1740,8 +1742,8 @@ public class SitecCinemaService {
 	
 	/**
 	 * Starts the request on an AsyncTask. The handler hears requestStarted on the UI thread and,
-	 * for a non-null result, requestFinished with the key "Login". Login returns "" rather than
-	 * null when it fails, so requestFinished fires even after requestFailed.
+	 * for a non-null result, requestFinished with the key "Login". Login returns null when it
+	 * fails, so a failure reaches only requestFailed.
 	 */
 	public void LoginAsync(final String sEMail,final  String vipIdOrCode, final List<HeaderProperty> headers) throws Exception {
 		new AsyncTask<Void, Void, String>(){
@@ -1805,16 +1807,14 @@ public class SitecCinemaService {
                     cookie = property.getValue();
             }
 			Object result = envelope.bodyIn;
-			// With a handler set, the fault text is returned as the result, so it can't be told
-			// apart from a normal answer by type. Without a handler, execution falls through and
-			// "" is returned.
+			// A fault is reported to the handler, if any, and gives null.
 			if (result instanceof SoapFault) {
 				SoapFault soapFault = (SoapFault) result;
 				Exception e = new Exception(soapFault.faultstring);
 				if (eventHandler != null) {
 					eventHandler.requestFailed(e);
-					return soapFault.faultstring;
 				}
+				return null;
 			}else {
 				SoapObject value = (SoapObject)result;
 				// Only the first property of the response body is read. An exact SoapPrimitive is
@@ -1832,12 +1832,12 @@ public class SitecCinemaService {
 		} catch (Exception e) {
 			// event handler available?
 			if (eventHandler != null) {
-				// With a handler set, the exception message is returned as the login result, and
-				// it may be null. Without a handler, the trace is printed and "" is returned.
+				// The failure goes to the handler; without one, the trace is printed. Either way
+				// the result is null.
 				eventHandler.requestFailed(e);
-				return e.getMessage();
 			} else
 				e.printStackTrace();
+			return null;
 		}
 		// Also reached on an empty response body or an unknown result type.
 		return "";
@@ -2025,8 +2025,8 @@ public class SitecCinemaService {
 	}
 	
 	/**
-	 * ResID is sent as an int. On failure this returns "", which is not null, so the async form
-	 * still reports requestFinished after requestFailed.
+	 * ResID is sent as an int. On failure this returns null, so the async form reports only
+	 * requestFailed.
 	 */
 	public String DeleteReservation(final int ResID, List<HeaderProperty> headers) {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
@@ -2050,6 +2050,7 @@ public class SitecCinemaService {
 				if (eventHandler != null) {
 					eventHandler.requestFailed(e);
 				}
+				return null;
 			}else {
 				SoapObject value = (SoapObject)result;
 				if (value.getPropertyCount() > 0) {
@@ -2065,6 +2066,7 @@ public class SitecCinemaService {
 			if (eventHandler != null)
 				eventHandler.requestFailed(e);
 			e.printStackTrace();
+			return null;
 		}
 		return "";
 	}
@@ -2321,8 +2323,8 @@ public class SitecCinemaService {
 	}
 	
 	/**
-	 * PickupCode is passed through as given. Like the other String calls, this returns "" on
-	 * fault, exception or empty body.
+	 * PickupCode is passed through as given. This returns null on fault or exception and "" on an
+	 * empty body.
 	 */
 	public String GetPaymentResult(final String PickupCode, List<HeaderProperty> headers) {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
@@ -2347,6 +2349,7 @@ public class SitecCinemaService {
 				if (eventHandler != null) {
 					eventHandler.requestFailed(e);
 				}
+				return null;
 			}else {
 				SoapObject value = (SoapObject)result;
 				if (value.getPropertyCount() > 0) {
@@ -2362,6 +2365,7 @@ public class SitecCinemaService {
 			if (eventHandler != null)
 				eventHandler.requestFailed(e);
 			e.printStackTrace();
+			return null;
 		}
 		return "";
 	}
@@ -2402,8 +2406,7 @@ public class SitecCinemaService {
 
 			protected void onPostExecute(String atResultStr)
 			{
-				// GetTicket reports failures by returning "", not null, so requestFinished is also
-				// called with "" after a fault or an empty response.
+				// GetTicket returns null after a fault or exception, and "" for an empty response.
 				if(atResultStr != null) { eventHandler.requestFinished("GetTicket", atResultStr); }
 			}
 		}.execute();
@@ -2449,13 +2452,13 @@ public class SitecCinemaService {
 
 			androidTransport.call("http://sitec.at/ServiceExt/" + sMethodName, envelope, headers);
 			Object soapResponse = envelope.bodyIn;
-	        // A SOAP fault is reported to the callback and then falls through to return "".
-	        // Callers cannot tell a fault from an empty answer by the return value alone.
+	        // A SOAP fault is reported to the callback and gives null.
 	        if(soapResponse instanceof SoapFault)
 	        {
 	        	SoapFault fault = (SoapFault) soapResponse;
 	    		Exception e = new Exception(fault.faultstring);
 	    		if(eventHandler != null) { eventHandler.requestFailed(e); }
+	        	return null;
 	        }
 	        else
 	        {
@@ -2478,6 +2481,7 @@ public class SitecCinemaService {
 			// return.
 			if(eventHandler != null) { eventHandler.requestFailed(e); }
 			e.printStackTrace();
+			return null;
 		}
 		// Returned for faults, exceptions, bodies without properties and first properties of other
 		// types.
@@ -2862,6 +2866,7 @@ public class SitecCinemaService {
 	        	SoapFault fault = (SoapFault) soapResponse;
 	    		Exception e = new Exception(fault.faultstring);
 	    		if(eventHandler != null) { eventHandler.requestFailed(e); }
+	        	return null;
 	        }
 	        else
 	        {
@@ -2878,6 +2883,7 @@ public class SitecCinemaService {
 		{
 			if(eventHandler != null) { eventHandler.requestFailed(e); }
 			e.printStackTrace();
+			return null;
 		}
 		return "";
 	}
@@ -2955,6 +2961,7 @@ public class SitecCinemaService {
 	        	SoapFault fault = (SoapFault) soapResponse;
 	    		Exception e = new Exception(fault.faultstring);
 	    		if(eventHandler != null) { eventHandler.requestFailed(e); }
+	        	return null;
 	        }
 	        else
 	        {
@@ -2971,6 +2978,7 @@ public class SitecCinemaService {
 		{
 			if(eventHandler != null) { eventHandler.requestFailed(e); }
 			e.printStackTrace();
+			return null;
 		}
 		return "";
 	}
@@ -3041,6 +3049,7 @@ public class SitecCinemaService {
 	        	SoapFault fault = (SoapFault) soapResponse;
 	    		Exception e = new Exception(fault.faultstring);
 	    		if(eventHandler != null) { eventHandler.requestFailed(e); }
+	        	return null;
 	        }
 	        else
 	        {
@@ -3057,6 +3066,7 @@ public class SitecCinemaService {
 		{
 			if(eventHandler != null) { eventHandler.requestFailed(e); }
 			e.printStackTrace();
+			return null;
 		}
 		return "";
 	}
@@ -3127,6 +3137,7 @@ public class SitecCinemaService {
 	        	SoapFault fault = (SoapFault) soapResponse;
 	    		Exception e = new Exception(fault.faultstring);
 	    		if(eventHandler != null) { eventHandler.requestFailed(e); }
+	        	return null;
 	        }
 	        else
 	        {
@@ -3145,6 +3156,7 @@ public class SitecCinemaService {
 		{
 			if(eventHandler != null) { eventHandler.requestFailed(e); }
 			e.printStackTrace();
+			return null;
 		}
 		return "";
 	}
@@ -3388,8 +3400,7 @@ public class SitecCinemaService {
 	            }
 	            @Override
 	            protected void onPostExecute(String result) {
-	            	// AssignVip never returns null, so this always fires, even after a failure,
-	            	// with an empty string.
+	            	// AssignVip returns null after a failure, so only a reply reaches this.
 	            	if(result != null) { eventHandler.requestFinished("AssignVip",result); }
 	            }
 	        };
@@ -3434,6 +3445,7 @@ public class SitecCinemaService {
 			if (response instanceof SoapFault) {
 				Exception ex = new Exception(((SoapFault)response).faultstring);
 				if(eventHandler != null) { eventHandler.requestFailed(ex); }
+				return null;
 			} else {
 				SoapObject result = (SoapObject)response;
 				// With zero properties, control falls through to the empty-string return.
@@ -3460,6 +3472,7 @@ public class SitecCinemaService {
 		{
 			if(eventHandler != null) { eventHandler.requestFailed(ex); }
 			ex.printStackTrace();
+			return null;
 		}
 
 		// The same value covers a fault, an exception, an empty response and an unexpected type.
@@ -3497,8 +3510,7 @@ public class SitecCinemaService {
 	            }
 	            @Override
 	            protected void onPostExecute(String result) {
-	            	// The result is never null here, so an empty string reaches requestFinished
-	            	// after any failure.
+	            	// DeAssignVip returns null after a failure, so only a reply reaches this.
 	            	if(result != null) { eventHandler.requestFinished("DeAssignVip",result); }
 	            }
 	        };
@@ -3542,6 +3554,7 @@ public class SitecCinemaService {
 			if (response instanceof SoapFault) {
 				Exception ex = new Exception(((SoapFault)response).faultstring);
 				if(eventHandler != null) { eventHandler.requestFailed(ex); }
+				return null;
 			} else {
 				SoapObject result = (SoapObject)response;
 				int NumProp = result.getPropertyCount(); 
@@ -3562,6 +3575,7 @@ public class SitecCinemaService {
 		{
 			if(eventHandler != null) { eventHandler.requestFailed(ex); }
 			ex.printStackTrace();
+			return null;
 		}
 
 		return "";
@@ -3648,6 +3662,7 @@ public class SitecCinemaService {
 			if (response instanceof SoapFault) {
 				Exception ex = new Exception(((SoapFault)response).faultstring);
 				if(eventHandler != null) { eventHandler.requestFailed(ex); }
+				return null;
 			} else {
 				SoapObject result = (SoapObject)response;
 				int NumProp = result.getPropertyCount(); 
@@ -3670,6 +3685,7 @@ public class SitecCinemaService {
 		{
 			if(eventHandler != null) { eventHandler.requestFailed(ex); }
 			ex.printStackTrace();
+			return null;
 		}
 
 		return "";
@@ -3752,6 +3768,7 @@ public class SitecCinemaService {
 			if (response instanceof SoapFault) {
 				Exception ex = new Exception(((SoapFault)response).faultstring);
 				if(eventHandler != null) { eventHandler.requestFailed(ex); }
+				return null;
 			} else {
 				SoapObject result = (SoapObject)response;
 				int NumProp = result.getPropertyCount(); 
@@ -3772,6 +3789,7 @@ public class SitecCinemaService {
 		{
 			if(eventHandler != null) { eventHandler.requestFailed(ex); }
 			ex.printStackTrace();
+			return null;
 		}
 
 		return "";
@@ -4214,6 +4232,7 @@ public class SitecCinemaService {
                 Exception ex = new Exception(fault.faultstring);
                 if (eventHandler != null)
                     eventHandler.requestFailed(ex);
+                return null;
 
             } else {
 
@@ -4232,6 +4251,7 @@ public class SitecCinemaService {
             if (eventHandler != null)
                 eventHandler.requestFailed(ex);
             ex.printStackTrace();
+            return null;
         }
 
         return "";
@@ -4381,6 +4401,7 @@ public class SitecCinemaService {
                 Exception ex = new Exception(fault.faultstring);
                 if (eventHandler != null)
                     eventHandler.requestFailed(ex);
+                return null;
 
             } else {
 
@@ -4399,6 +4420,7 @@ public class SitecCinemaService {
             if (eventHandler != null)
                 eventHandler.requestFailed(ex);
             ex.printStackTrace();
+            return null;
         }
 
         return "";
@@ -4462,6 +4484,7 @@ public class SitecCinemaService {
                 Exception ex = new Exception(fault.faultstring);
                 if (eventHandler != null)
                     eventHandler.requestFailed(ex);
+                return null;
 
             } else {
 
@@ -4480,6 +4503,7 @@ public class SitecCinemaService {
             if (eventHandler != null)
                 eventHandler.requestFailed(ex);
             ex.printStackTrace();
+            return null;
         }
 
         return "";
@@ -4767,6 +4791,7 @@ public class SitecCinemaService {
                 Exception ex = new Exception(item.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
+                return null;
             } else {
                 SoapObject item = (SoapObject) envelope.bodyIn;
                 if (item.getPropertyCount() > 0) {
@@ -4784,6 +4809,7 @@ public class SitecCinemaService {
         {
             if (eventHandler != null) eventHandler.requestFailed(e);
             e.printStackTrace();
+            return null;
         }
 
         return "";
@@ -4942,6 +4968,7 @@ public class SitecCinemaService {
                 Exception ex = new Exception(item.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
+                return null;
             } else {
                 SoapObject item = (SoapObject) envelope.bodyIn;
                 if (item.getPropertyCount() > 0) {
@@ -4959,6 +4986,7 @@ public class SitecCinemaService {
         {
             if (eventHandler != null) eventHandler.requestFailed(e);
             e.printStackTrace();
+            return null;
         }
 
         return "";
@@ -5030,6 +5058,7 @@ public class SitecCinemaService {
                 Exception ex = new Exception(item.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
+                return null;
             } else {
                 SoapObject item = (SoapObject) envelope.bodyIn;
                 if (item.getPropertyCount() > 0) {
@@ -5047,6 +5076,7 @@ public class SitecCinemaService {
         {
             if (eventHandler != null) eventHandler.requestFailed(e);
             e.printStackTrace();
+            return null;
         }
 
         return "";
@@ -5122,6 +5152,7 @@ public class SitecCinemaService {
                 Exception ex = new Exception(item.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
+                return null;
             } else {
                 SoapObject item = (SoapObject) envelope.bodyIn;
                 if (item.getPropertyCount() > 0) {
@@ -5139,6 +5170,7 @@ public class SitecCinemaService {
         {
             if (eventHandler != null) eventHandler.requestFailed(e);
             e.printStackTrace();
+            return null;
         }
 
         return "";
@@ -5207,6 +5239,7 @@ public class SitecCinemaService {
                 Exception ex = new Exception(item.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
+                return null;
             } else {
                 SoapObject item = (SoapObject) envelope.bodyIn;
                 if (item.getPropertyCount() > 0) {
@@ -5224,6 +5257,7 @@ public class SitecCinemaService {
         {
             if (eventHandler != null) eventHandler.requestFailed(e);
             e.printStackTrace();
+            return null;
         }
 
         return "";
@@ -5294,6 +5328,7 @@ public class SitecCinemaService {
                 Exception ex = new Exception(item.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
+                return null;
             } else {
                 SoapObject item = (SoapObject) envelope.bodyIn;
                 if (item.getPropertyCount() > 0) {
@@ -5311,6 +5346,7 @@ public class SitecCinemaService {
         {
             if (eventHandler != null) eventHandler.requestFailed(e);
             e.printStackTrace();
+            return null;
         }
 
         return "";

@@ -1,6 +1,7 @@
 package at.bravalia.mobileCinema.core.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.lang.reflect.Field;
@@ -38,8 +39,11 @@ public class LoginTest {
         flag.set(null, false);
         server.get().stop();
         appLogin();
-        // The request failure is followed by the empty reply, which is no "OK" either.
-        TestSupport.idleUntil(() -> result.startsWith("Server Verbindung"));
+        // Only the request failure is reported, not an empty reply after it as well.
+        String failure = result;
+        TestSupport.settle();
+        assertEquals(failure, result);
+        assertFalse(result.startsWith("Server Verbindung"));
 
         CinemaServer again = TestSupport.startServer();
         appLogin();

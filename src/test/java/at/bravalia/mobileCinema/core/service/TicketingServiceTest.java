@@ -67,6 +67,12 @@ public class TicketingServiceTest {
         call("deleted", c -> service.deleteReservation(reserved.resID, cb));
         assertNull(userTicket(service, reserved.resID));
         assertEquals("Die Reservierung wurde nicht gefunden.", call("failed", c -> service.deleteReservation(reserved.resID, cb)));
+
+        // Once the session has ended the delete fails, and only the failure is reported.
+        service.abortSession();
+        assertEquals("Keine gültige Sitzung.", call("failed", c -> service.deleteReservation(reserved.resID, cb)));
+        TestSupport.settle();
+        assertEquals("failed", event);
     }
 
     @Test

@@ -24,8 +24,9 @@ import at.bravalia.mobileCinema.lugnerKino.RegisterActivity;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.myAccount.MyAccountFragment;
 import at.bravalia.mobileCinema.lugnerKino.prefs.PrefsmanagerHelper;
+import standin.CinemaServer;
 
-/** Job 5: the login in place of My Account: button state, wrong data, success, registration. */
+/** Job 5: the login in place of My Account: button state, wrong data, no server, success, registration. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 
@@ -56,9 +57,20 @@ public class LoginFragmentTest {
         assertEquals(activity.getString(R.string.wrong_login_data), shadowOf(dialog).getMessage().toString());
         assertNull(PrefsmanagerHelper.getCurrentUser(activity));
 
+        // Without the server the login fails with the error and stores no user.
+        server.get().stop();
         code.setText("471108");
         login.performClick();
+        TestSupport.idleUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .equals(activity.getString(R.string.error_login)));
+        TestSupport.settle();
+        assertNull(PrefsmanagerHelper.getCurrentUser(activity));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
+
+        CinemaServer again = TestSupport.startServer();
+        login.performClick();
         TestSupport.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyAccountFragment);
+        again.stop();
         assertEquals("anna.berger@example.at", PrefsmanagerHelper.getCurrentUser(activity));
         assertEquals("471108", PrefsmanagerHelper.getCurrentUserPassword(activity));
     }

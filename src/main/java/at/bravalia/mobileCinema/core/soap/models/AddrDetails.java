@@ -34,9 +34,7 @@ public class AddrDetails implements KvmSerializable {
                 iD = Long.parseLong(primitive.toString());
             }
             else if (obj!= null && obj instanceof Number){
-                // Only an Integer passes this cast; a Long or other Number throws
-                // ClassCastException despite the instanceof check.
-                iD = (Integer) obj;
+                iD = ((Number) obj).longValue();
             }
         }
         if (soapObject.hasProperty("Text"))

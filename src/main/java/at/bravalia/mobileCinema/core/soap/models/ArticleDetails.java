@@ -34,9 +34,7 @@ public class ArticleDetails implements KvmSerializable {
                 iD = Long.parseLong(primitive.toString());
             }
             else if (obj!= null && obj instanceof Number){
-                // The cast accepts only an Integer; any other Number type throws
-                // ClassCastException.
-                iD = (Integer) obj;
+                iD = ((Number) obj).longValue();
             }
         }
         if (soapObject.hasProperty("Name"))
@@ -60,9 +58,7 @@ public class ArticleDetails implements KvmSerializable {
                 price = Double.parseDouble(primitive.toString());
             }
             else if (obj!= null && obj instanceof Number){
-                // Only Integer prices are accepted here; a Double object throws
-                // ClassCastException.
-                price = (Integer) obj;
+                price = ((Number) obj).doubleValue();
             }
         }
         if (soapObject.hasProperty("Fields"))

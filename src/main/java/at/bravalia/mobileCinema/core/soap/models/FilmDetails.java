@@ -59,8 +59,7 @@ public class FilmDetails implements KvmSerializable{
                 iD = Integer.parseInt(primitive.toString());
             }
             else if (obj!= null && obj instanceof Number){
-                // Only an Integer passes; a Long or other Number throws ClassCastException.
-                iD = (Integer) obj;
+                iD = ((Number) obj).intValue();
             }
         }
         if (soapObject.hasProperty("EDI"))
@@ -262,7 +261,7 @@ public class FilmDetails implements KvmSerializable{
                 val = Integer.parseInt(primitive.toString());
             }
             else if (obj!= null && obj instanceof Number){
-                val = (Integer) obj;
+                val = ((Number) obj).intValue();
             }
         }
         if (soapObject.hasProperty("Rental"))
@@ -296,7 +295,7 @@ public class FilmDetails implements KvmSerializable{
                 length = Integer.parseInt(primitive.toString());
             }
             else if (obj!= null && obj instanceof Number){
-                length = (Integer) obj;
+                length = ((Number) obj).intValue();
             }
         }
         if (soapObject.hasProperty("AgeLimit"))
@@ -329,7 +328,7 @@ public class FilmDetails implements KvmSerializable{
                 mediaType = Integer.parseInt(primitive.toString());
             }
             else if (obj!= null && obj instanceof Number){
-                mediaType = (Integer) obj;
+                mediaType = ((Number) obj).intValue();
             }
         }
         if (soapObject.hasProperty("ContentType"))
@@ -340,7 +339,7 @@ public class FilmDetails implements KvmSerializable{
                 contentType = Integer.parseInt(primitive.toString());
             }
             else if (obj!= null && obj instanceof Number){
-                contentType = (Integer) obj;
+                contentType = ((Number) obj).intValue();
             }
         }
     }

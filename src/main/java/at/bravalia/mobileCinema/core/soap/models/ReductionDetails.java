@@ -30,7 +30,7 @@ public class ReductionDetails implements KvmSerializable {
                 SoapPrimitive j = (SoapPrimitive) obj;
                 iD =(Integer.parseInt(j.toString()));
             } else if (obj != null && obj instanceof Number) {
-                iD =(Integer) obj;
+                iD =((Number) obj).intValue();
             }
         }
         if (object.hasProperty("Name")) {

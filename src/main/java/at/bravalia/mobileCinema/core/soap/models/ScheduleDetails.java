@@ -178,7 +178,7 @@ public class ScheduleDetails implements KvmSerializable {
                 SoapPrimitive j = (SoapPrimitive) obj;
                 filmMediaType =(Integer.parseInt(j.toString()));
             } else if (obj != null && obj instanceof Number) {
-                filmMediaType =(Integer) obj;
+                filmMediaType =((Number) obj).intValue();
             }
         }
         if (object.hasProperty("FilmContentType")) {
@@ -187,7 +187,7 @@ public class ScheduleDetails implements KvmSerializable {
                 SoapPrimitive j = (SoapPrimitive) obj;
                 filmContentType =(Integer.parseInt(j.toString()));
             } else if (obj != null && obj instanceof Number) {
-                filmContentType =(Integer) obj;
+                filmContentType =((Number) obj).intValue();
             }
         }
         if (object.hasProperty("FilmImg")) {
@@ -205,7 +205,7 @@ public class ScheduleDetails implements KvmSerializable {
                 SoapPrimitive j = (SoapPrimitive) obj;
                 filmLength =(Integer.parseInt(j.toString()));
             } else if (obj != null && obj instanceof Number) {
-                filmLength =(Integer) obj;
+                filmLength =((Number) obj).intValue();
             }
         }
         if (object.hasProperty("FilmStart")) {
@@ -232,7 +232,7 @@ public class ScheduleDetails implements KvmSerializable {
                 SoapPrimitive j = (SoapPrimitive) obj;
                 prgTime =(Integer.parseInt(j.toString()));
             } else if (obj != null && obj instanceof Number) {
-                prgTime =(Integer) obj;
+                prgTime =((Number) obj).intValue();
             }
         }
         if (object.hasProperty("PrgStatus")) {
@@ -241,7 +241,7 @@ public class ScheduleDetails implements KvmSerializable {
                 SoapPrimitive j = (SoapPrimitive) obj;
                 prgStatus =(Integer.parseInt(j.toString()));
             } else if (obj != null && obj instanceof Number) {
-                prgStatus =(Integer) obj;
+                prgStatus =((Number) obj).intValue();
             }
         }
         // PrgID sets the primary key, so a wrong or missing value here changes which database row

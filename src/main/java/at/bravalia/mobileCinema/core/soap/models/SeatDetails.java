@@ -108,7 +108,7 @@ public class SeatDetails implements KvmSerializable {
 				price = Double.parseDouble(j.toString());
 			}
 			else if (property != null && property instanceof Number) {
-				price = (Integer) property;
+				price = ((Number) property).doubleValue();
 			}
 		}
 		if (obj.hasProperty("Position")) {
@@ -132,7 +132,7 @@ public class SeatDetails implements KvmSerializable {
 				flags = Integer.parseInt(j.toString());
 			}
 			else if (property != null && property instanceof Number) {
-				flags = (Integer) property;
+				flags = ((Number) property).intValue();
 			}
 		}
 		if (obj.hasProperty("Size")) {

@@ -130,7 +130,7 @@ public class ShowDetails implements KvmSerializable {
 				prgID = Integer.parseInt(j.toString());
 			}
 			else if (property != null && property instanceof Number) {
-				prgID = (Integer) property;
+				prgID = ((Number) property).intValue();
 			}
 		}
 		if (obj.hasProperty("FilmName")) {
@@ -152,7 +152,7 @@ public class ShowDetails implements KvmSerializable {
 				filmID = Integer.parseInt(j.toString());
 			}
 			else if (property != null && property instanceof Number) {
-				filmID = (Integer) property;
+				filmID = ((Number) property).intValue();
 			}
 		}
 		if (obj.hasProperty("StartTime")) {
@@ -229,7 +229,7 @@ public class ShowDetails implements KvmSerializable {
 				seatCount = Integer.parseInt(j.toString());
 			}
 			else if (property != null && property instanceof Number) {
-				seatCount = (Integer) property;
+				seatCount = ((Number) property).intValue();
 			}
 		}
 		if (obj.hasProperty("Reductions")) {
@@ -264,7 +264,7 @@ public class ShowDetails implements KvmSerializable {
 				total = Double.parseDouble(j.toString());
 			}
 			else if (property != null && property instanceof Number) {
-				total = (Integer) property;
+				total = ((Number) property).doubleValue();
 			}
 		}
 		if (obj.hasProperty("Balance")) {
@@ -275,7 +275,7 @@ public class ShowDetails implements KvmSerializable {
 				balance = Double.parseDouble(j.toString());
 			}
 			else if (property != null && property instanceof Number) {
-				balance = (Integer) property;
+				balance = ((Number) property).doubleValue();
 			}
 		}
 		if (obj.hasProperty("ResID")) {
@@ -286,7 +286,7 @@ public class ShowDetails implements KvmSerializable {
 				resID = Integer.parseInt(j.toString());
 			}
 			else if (property != null && property instanceof Number) {
-				resID = (Integer) property;
+				resID = ((Number) property).intValue();
 			}
 		}
 		if (obj.hasProperty("ResType")) {
@@ -297,7 +297,7 @@ public class ShowDetails implements KvmSerializable {
 				resType = Integer.parseInt(j.toString());
 			}
 			else if (property != null && property instanceof Number) {
-				resType = (Integer) property;
+				resType = ((Number) property).intValue();
 			}
 		}
 		if (obj.hasProperty("ResVipID")) {
@@ -308,7 +308,7 @@ public class ShowDetails implements KvmSerializable {
 				resVipID = Integer.parseInt(j.toString());
 			}
 			else if (property != null && property instanceof Number) {
-				resVipID = (Integer) property;
+				resVipID = ((Number) property).intValue();
 			}
 		}
 		if (obj.hasProperty("ResLimit")) {
@@ -319,7 +319,7 @@ public class ShowDetails implements KvmSerializable {
 				resLimit = Integer.parseInt(j.toString());
 			}
 			else if (property != null && property instanceof Number) {
-				resLimit = (Integer) property;
+				resLimit = ((Number) property).intValue();
 			}
 		}
 		if (obj.hasProperty("RefID")) {
@@ -354,7 +354,7 @@ public class ShowDetails implements KvmSerializable {
 				custID = Integer.parseInt(j.toString());
 			}
 			else if (property != null && property instanceof Number) {
-				custID = (Integer) property;
+				custID = ((Number) property).intValue();
 			}
 		}
 		if (obj.hasProperty("CustName")) {
@@ -387,7 +387,7 @@ public class ShowDetails implements KvmSerializable {
 				vipID = Integer.parseInt(j.toString());
 			}
 			else if (property != null && property instanceof Number) {
-				vipID = (Integer) property;
+				vipID = ((Number) property).intValue();
 			}
 		}
 		if (obj.hasProperty("Vouchers")) {

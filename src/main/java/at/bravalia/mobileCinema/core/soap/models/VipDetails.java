@@ -84,7 +84,7 @@ public class VipDetails implements KvmSerializable {
             if (obj != null && obj.getClass().equals(SoapPrimitive.class))
                 this.type = Integer.parseInt(((SoapPrimitive) obj).toString());
             else if (obj != null && obj instanceof Number)
-                this.type = ((Integer) obj).intValue();
+                this.type = ((Number) obj).intValue();
         }
         if (soapobject.hasProperty("Text")) {
             Object obj = soapobject.getProperty("Text");
@@ -105,7 +105,7 @@ public class VipDetails implements KvmSerializable {
             if (obj != null && obj.getClass().equals(SoapPrimitive.class))
                 this.maxTickets = Integer.parseInt(((SoapPrimitive) obj).toString());
             else if (obj != null && obj instanceof Number)
-                this.maxTickets = ((Integer) obj).intValue();
+                this.maxTickets = ((Number) obj).intValue();
         }
         if (soapobject.hasProperty("Locked")) {
             Object obj = soapobject.getProperty("Locked");
@@ -128,14 +128,14 @@ public class VipDetails implements KvmSerializable {
             if (obj != null && obj.getClass().equals(SoapPrimitive.class))
                 this.freeTickets = Integer.parseInt(((SoapPrimitive) obj).toString());
             else if (obj != null && obj instanceof Number)
-                this.freeTickets = ((Integer) obj).intValue();
+                this.freeTickets = ((Number) obj).intValue();
         }
         if (soapobject.hasProperty("BonusPoints")) {
             Object obj = soapobject.getProperty("BonusPoints");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class))
                 this.bonusPoints = Integer.parseInt(((SoapPrimitive) obj).toString());
             else if (obj != null && obj instanceof Number)
-                this.bonusPoints = ((Integer) obj).intValue();
+                this.bonusPoints = ((Number) obj).intValue();
         }
     }
 

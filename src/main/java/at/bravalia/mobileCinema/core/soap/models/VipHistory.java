@@ -79,28 +79,28 @@ public class VipHistory implements KvmSerializable {
 			if (obj != null && obj.getClass().equals(SoapPrimitive.class))
 				this.count = Integer.parseInt(((SoapPrimitive) obj).toString());
 			else if (obj != null && obj instanceof Number)
-				this.count = ((Integer) obj).intValue();
+				this.count = ((Number) obj).intValue();
 		}
 		if (soapobject.hasProperty("FilmID")) {
 			Object obj = soapobject.getProperty("FilmID");
 			if (obj != null && obj.getClass().equals(SoapPrimitive.class))
 				this.filmID = Integer.parseInt(((SoapPrimitive) obj).toString());
 			else if (obj != null && obj instanceof Number)
-				this.filmID = ((Integer) obj).intValue();
+				this.filmID = ((Number) obj).intValue();
 		}
 		if (soapobject.hasProperty("CenterID")) {
 			Object obj = soapobject.getProperty("CenterID");
 			if (obj != null && obj.getClass().equals(SoapPrimitive.class))
 				this.centerID = Integer.parseInt(((SoapPrimitive) obj).toString());
 			else if (obj != null && obj instanceof Number)
-				this.centerID = ((Integer) obj).intValue();
+				this.centerID = ((Number) obj).intValue();
 		}
 		if (soapobject.hasProperty("BonusPoints")) {
 			Object obj = soapobject.getProperty("BonusPoints");
 			if (obj != null && obj.getClass().equals(SoapPrimitive.class))
 				this.bonusPoints = Integer.parseInt(((SoapPrimitive) obj).toString());
 			else if (obj != null && obj instanceof Number)
-				this.bonusPoints = ((Integer) obj).intValue();
+				this.bonusPoints = ((Number) obj).intValue();
 		}
 	}
 
