@@ -228,9 +228,8 @@ public class CardHistoryFragment extends BaseFragment {
 			public void requestFinished(String forMethod, Object result) {
 				progressBar.setVisibility(View.GONE);
 				vipHistories = (VectorVipHistory) result;
-				// An empty or null result keeps the adapter from the previous card, so that card's
-				// entries stay on screen.
-				if (vipHistories != null && vipHistories.size() > 0) {
+				// A null result keeps the adapter from the previous card; an empty one empties the list.
+				if (vipHistories != null) {
 					HistoryAdapter historyAdapter = new HistoryAdapter(mActivity, R.layout.history_list_item,
 							vipHistories);
 					listCardHistory.setAdapter(historyAdapter);

@@ -127,7 +127,7 @@ public class MyMoviesFragment extends BaseFragment {
 
     /**
      * Loads tickets and reservations from the local database and fills both sections; on a query
-     * error the list from the previous load is reused.
+     * error the screen keeps what it shows.
      */
     private void init() {
         DatabaseHelper dataBaseHelper = mApplication.getDataBaseHelper();
@@ -135,6 +135,7 @@ public class MyMoviesFragment extends BaseFragment {
             tickets = dataBaseHelper.getAllTicketsAndReservations();
         } catch (SQLException e) {
             MLog.e(TAG, "Error getting Tickets");
+            return;
         }
         if (tickets != null) {
             initUpcoming();
@@ -162,6 +163,7 @@ public class MyMoviesFragment extends BaseFragment {
                 iterator.remove();
                 continue;
             }
+            imageURL = null;
             try {
                 imageURL = dataBaseHelper.getScheduleDetailsDao().getImageUrlForMovie(ticket.filmID);
             } catch (SQLException e) {
@@ -169,17 +171,16 @@ public class MyMoviesFragment extends BaseFragment {
             }
             MovieTile mt = new MovieTile(mActivity);
             try {
-                // If parsing fails, date keeps the value from the previous ticket, or stays null
-                // on the first one and the comparison below throws.
+                // A ticket whose start time does not parse stays in the list for initPast.
                 date = inputFormat.parse(ticket.startTime);
             } catch (ParseException e) {
                 e.printStackTrace();
+                continue;
             }
             // Tickets that started less than 30 minutes ago still count as upcoming; the rest stay for the past list
             if (date.getTime() > (System.currentTimeMillis() - 1000 * 60 * 30)) {
-                // When the image lookup fails, imageURL still holds the previous ticket's value,
-                // or null, which ends up in the URL as the text "null".
-                mt.initTile(ticket.filmName, outputFormat.format(date), null, "https://images.cinema.example/sinemacontrol/" + imageURL, null);
+                // When the image lookup fails or finds no image, the tile gets no image URL.
+                mt.initTile(ticket.filmName, outputFormat.format(date), null, imageURL == null ? null : "https://images.cinema.example/sinemacontrol/" + imageURL, null);
                 mt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

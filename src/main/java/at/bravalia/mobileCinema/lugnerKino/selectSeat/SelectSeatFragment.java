@@ -338,8 +338,8 @@ public class SelectSeatFragment extends BaseFragment {
                 // At least one seat must stay selected.
                 if (currentTicketCount - 1 < 1) return;
 
-                // Lowers the wheelchair count too so it can stay within the seat count.
-                if (currentTicketCountWheel > 0)
+                // Lowers the wheelchair count only when it would exceed the new seat count.
+                if (currentTicketCountWheel > currentTicketCount - 1)
                     currentTicketCountWheel--;
 
                 LugnerKinoApplication.flurryLog(mActivity, "Decrease seats");
@@ -449,18 +449,21 @@ public class SelectSeatFragment extends BaseFragment {
     private void lockUI() {
         btn_decrease.setEnabled(false);
         btn_increase.setEnabled(false);
+        btn_decrease_wheel.setEnabled(false);
+        btn_increase_wheel.setEnabled(false);
         btn_reserve.setEnabled(false);
         btn_buy.setEnabled(false);
         mSeatingImageView.setEnabled(false);
     }
 
     /**
-     * The wheelchair buttons are never disabled; reserve and buy open only when the program allows
-     * them.
+     * Reserve and buy open only when the program allows them.
      */
     private void unlockUI() {
         btn_decrease.setEnabled(true);
         btn_increase.setEnabled(true);
+        btn_decrease_wheel.setEnabled(true);
+        btn_increase_wheel.setEnabled(true);
 
         if (canReserve)
             btn_reserve.setEnabled(true);

@@ -70,6 +70,7 @@ public class ReservedTicketFragment extends BaseFragment {
         // A new service per view creation; the cookie is set on it only right before a delete
         // request.
         mTicketingService = new TicketingService();
+        cookie = mActivity.getIntent().getStringExtra("COOKIE_EXTRA");
 
         //Initialize UI
         text_title = (TextView) mActivity.findViewById(R.id.txt_reserved_title);
@@ -122,9 +123,8 @@ public class ReservedTicketFragment extends BaseFragment {
                         Intent intent = new Intent(mActivity, BuyTicketActivity.class);
                         intent.putExtra("PRICE_EXTRA", myTicket.total);
                         intent.putExtra("RESID_EXTRA", myTicket.resID);
-                        // The cookie may still be null at this point if no delete has run and the
-                        // launching intent carried none; the receiving activity gets exactly that
-                        // value.
+                        // The cookie is the launching intent's, or the one a delete's login got;
+                        // it may be null, and the receiving activity gets exactly that value.
                         intent.putExtra("COOKIE_EXTRA", cookie);
                         mActivity.startActivityForResult(intent, TicketActivity.REQUEST_BUY_CODE);
                     }
@@ -233,9 +233,11 @@ public class ReservedTicketFragment extends BaseFragment {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // If parsing failed, date is still null here and the format call receives null.
-        text_date.setText(dateFormat.format(date));
-        text_start.setText(timeFormat.format(date));
+        // If parsing failed, date is still null here and date and start time are left empty.
+        if (date != null) {
+            text_date.setText(dateFormat.format(date));
+            text_start.setText(timeFormat.format(date));
+        }
         text_hall.setText(tic.screen);
         // Example: rows "5" and seats "12" display as "Reihe 5 / 12".
         text_seats.setText("Reihe " + tic.rows + " / " + tic.seats);

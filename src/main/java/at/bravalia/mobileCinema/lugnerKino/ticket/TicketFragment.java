@@ -80,13 +80,15 @@ public class TicketFragment extends BaseFragment {
         String strDate = tic.startTime;
         Date date = null;
         try {
-            // On a parse error date stays null and is passed on to the formatters below.
+            // On a parse error date stays null and date and start time are left empty.
             date = formatter.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        text_date.setText(dateFormat.format(date));
-        text_start.setText(timeFormat.format(date));
+        if (date != null) {
+            text_date.setText(dateFormat.format(date));
+            text_start.setText(timeFormat.format(date));
+        }
         text_hall.setText(tic.screen);
         text_seats.setText("Reihe " + tic.rows + " / " + tic.seats);
 

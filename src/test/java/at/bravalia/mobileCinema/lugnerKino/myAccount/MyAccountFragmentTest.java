@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,16 +31,16 @@ public class MyAccountFragmentTest {
     public final TestSupport.Server server = new TestSupport.Server();
     private LugnerKinoActivity activity;
 
-    @Before
-    public void setUp() throws Exception {
-        PrefsmanagerHelper.setCurrentUser(RuntimeEnvironment.getApplication(), "anna.berger@example.at");
-        PrefsmanagerHelper.setCurrentUserPassword(RuntimeEnvironment.getApplication(), "471108");
+    private void openMyAccount(String user, String code) throws Exception {
+        PrefsmanagerHelper.setCurrentUser(RuntimeEnvironment.getApplication(), user);
+        PrefsmanagerHelper.setCurrentUserPassword(RuntimeEnvironment.getApplication(), code);
         activity = MainScreen.openSynced();
         assertTrue(MainScreen.show(activity, R.id.btn_my_account) instanceof MyAccountFragment);
     }
 
     @Test
-    public void logoutClearsTheUserAndShowsTheLogin() {
+    public void logoutClearsTheUserAndShowsTheLogin() throws Exception {
+        openMyAccount("anna.berger@example.at", "471108");
         Fragment shown = MainScreen.show(activity, R.id.btn_logout);
         assertTrue(shown instanceof LoginFragment);
         assertNull(PrefsmanagerHelper.getCurrentUser(activity));
@@ -50,6 +49,7 @@ public class MyAccountFragmentTest {
 
     @Test
     public void cardHistoryShowsEachCardWithBalanceAndHistory() throws Exception {
+        openMyAccount("anna.berger@example.at", "471108");
         assertTrue(MainScreen.show(activity, R.id.card_history) instanceof CardHistoryFragment);
         TabHost tabs = activity.findViewById(R.id.tabHost);
         TestSupport.idleUntil(() -> history() != null && history().getAdapter() != null);
@@ -64,6 +64,17 @@ public class MyAccountFragmentTest {
         assertTrue(balance().contains("3,50"));
         TextView latest = (TextView) history().getAdapter().getView(0, null, history()).findViewById(R.id.film_title);
         assertEquals("Abenteuer im Eismeer", latest.getText().toString());
+    }
+
+    @Test
+    public void aCardWithNoHistoryShowsAnEmptyList() throws Exception {
+        openMyAccount("max.huber@example.at", "123456");
+        assertTrue(MainScreen.show(activity, R.id.card_history) instanceof CardHistoryFragment);
+        TestSupport.idleUntil(() -> history() != null && history().getAdapter() != null);
+        assertEquals(1, history().getAdapter().getCount());
+
+        ((TabHost) activity.findViewById(R.id.tabHost)).getTabWidget().getChildTabViewAt(1).performClick();
+        TestSupport.idleUntil(() -> history().getAdapter().getCount() == 0);
     }
 
     private ListView history() {

@@ -80,6 +80,21 @@ public class MyMoviesFragmentTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_tickets1).getVisibility());
     }
 
+    @Test
+    public void aTicketWhoseStartTimeDoesNotParseIsListedAsPast() throws Exception {
+        Ticket ticket = new Ticket();
+        ticket.filmID = 1;
+        ticket.filmName = "Die Nacht am Donaukanal";
+        ticket.startTime = "2026-01-10T19:30";
+        ((LugnerKinoApplication) RuntimeEnvironment.getApplication()).getDataBaseHelper().saveTicket(ticket);
+        LugnerKinoActivity a = openMyTickets("max.huber@example.at", "123456");
+        TestSupport.idleUntil(() -> a.findViewById(R.id.list_past) != null
+                && ((ListView) a.findViewById(R.id.list_past)).getAdapter() != null);
+
+        assertEquals(0, ((ViewGroup) a.findViewById(R.id.upcoming_container)).getChildCount());
+        assertEquals(1, ((ListView) a.findViewById(R.id.list_past)).getAdapter().getCount());
+    }
+
     private static LugnerKinoActivity openMyTickets(String user, String code) {
         PrefsmanagerHelper.setCurrentUser(RuntimeEnvironment.getApplication(), user);
         PrefsmanagerHelper.setCurrentUserPassword(RuntimeEnvironment.getApplication(), code);

@@ -75,6 +75,16 @@ public class TicketActivityTest {
     }
 
     @Test
+    public void aBoughtTicketWhoseStartTimeDoesNotParseStillOpens() {
+        Ticket bought = new Ticket();
+        bought.type = "T";
+        bought.filmName = "Sternenwanderer";
+        bought.startTime = "2026-12-20T19:30";
+        bought.qrCode = "";
+        assertEquals("Sternenwanderer", text(open(bought), R.id.txt_reserved_title));
+    }
+
+    @Test
     public void cancellingDeletesTheReservationOnTheServerAndLocally() throws Exception {
         Ticket reservation = syncedReservation();
         TicketActivity t = open(reservation);
