@@ -252,12 +252,10 @@ public class SitecCinemaService {
 					// This is an exact class match, so subclasses of SoapPrimitive fall through to
 					// the String branch and otherwise end in "".
 					if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
-						SoapPrimitive j =(SoapPrimitive) obj;
-						return j.toString();
+						return ((SoapPrimitive) obj).toString();
 					}
 					else if (obj!= null && obj instanceof String){
-						String result2 = (String) obj;
-						return result2;
+						return (String) obj;
 					}
 				}
 
@@ -360,12 +358,10 @@ public class SitecCinemaService {
 				{
 					Object obj = result.getProperty(0);
 					if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
-						SoapPrimitive j =(SoapPrimitive) obj;
-						return j.toString();
+						return ((SoapPrimitive) obj).toString();
 					}
 					else if (obj!= null && obj instanceof String){
-						String result2 = (String) obj;
-						return result2;
+						return (String) obj;
 					}
 				}
 
@@ -697,12 +693,9 @@ public class SitecCinemaService {
           // Boolean.parseBoolean accepts only "true", ignoring case. Any other text, including
           // "1", gives false.
           if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-            SoapPrimitive j = (SoapPrimitive) obj;
-            String v = j.toString();
-            return Boolean.parseBoolean(v);
+            return Boolean.parseBoolean(((SoapPrimitive) obj).toString());
           } else if (obj != null && obj instanceof Boolean) {
-            Boolean result2 = (Boolean) obj;
-            return result2;
+            return (Boolean) obj;
           }
         }
       }
@@ -1041,15 +1034,15 @@ public class SitecCinemaService {
         // through to the later branches and, being neither Boolean nor String, yields false.
         if (property != null && property.getClass().equals(SoapPrimitive.class)) {
             SoapPrimitive primitive = (SoapPrimitive) property;
-            boolean result2 = Boolean.parseBoolean(primitive.toString());
+            boolean parsesAsTrue = Boolean.parseBoolean(primitive.toString());
             // A primitive counts as success when its text is exactly "OK" (case-sensitive) or
             // parses as a boolean. Boolean.parseBoolean ignores case, so "true" and "TRUE" give
             // true, while "ok", "1" or "yes" give false.
-            return "OK".equals(primitive.toString()) || result2;
+            return "OK".equals(primitive.toString()) || parsesAsTrue;
         } else if (property != null && property instanceof Boolean) {
             return (Boolean) property;
         } else if (property != null && property instanceof String) {
-            return "OK".equals((String) property);
+            return "OK".equals(property);
         }
         // Null and any unrecognised type, such as a nested SoapObject, are treated as failure
         // rather than raising an error.
@@ -1228,7 +1221,7 @@ public class SitecCinemaService {
      *
      * @param cxPlan desired x resolution
      * @param cyPlan desired y resolution
-     * @return the rendered plan as returned by the service, or an empty String on failure
+     * @return the rendered plan as returned by the service, or null on failure
      */
     public String RenderPlan(final int cxPlan, final int cyPlan) {
         return RenderPlan(cxPlan, cyPlan, null);
@@ -1241,7 +1234,7 @@ public class SitecCinemaService {
      * @param cxPlan  desired x resolution
      * @param cyPlan  desired y resolution
      * @param headers the HttpHeaders
-     * @return the rendered plan as returned by the service, or an empty String on failure
+     * @return the rendered plan as returned by the service, or null on failure
      */
     public String RenderPlan(int cxPlan, int cyPlan, List<HeaderProperty> headers) {
         // Create request
@@ -1553,7 +1546,7 @@ public class SitecCinemaService {
      * This is a SYNC method.
      *
      * @param reductions the reductions to set
-     * @return the response of the service, or an empty String on failure
+     * @return the response of the service, or null on failure
      */
     public String SetReduction(final String reductions) {
         return SetReduction(reductions, null);
@@ -1565,7 +1558,7 @@ public class SitecCinemaService {
      *
      * @param reductions the reductions to set
      * @param headers    the HttpHeaders
-     * @return the response of the service, or an empty String on failure
+     * @return the response of the service, or null on failure
      */
     public String SetReduction(String reductions, List<HeaderProperty> headers) {
         // Create request
@@ -1665,7 +1658,7 @@ public class SitecCinemaService {
      *
      * @param custID        the customer id
      * @param vipID_or_Code the VIP id or code
-     * @return the response of the service, or an empty String on failure
+     * @return the response of the service, or null on failure
      */
     public String SetUser(int custID, final String vipID_or_Code) {
         return SetUser(custID, vipID_or_Code, null);
@@ -1678,7 +1671,7 @@ public class SitecCinemaService {
      * @param custID        the customer id
      * @param vipID_or_Code the VIP id or code
      * @param headers       the HttpHeaders
-     * @return the response of the service, or an empty String on failure
+     * @return the response of the service, or null on failure
      */
     public String SetUser(int custID, final String vipID_or_Code, List<HeaderProperty> headers) {
         // Create request
@@ -1797,11 +1790,11 @@ public class SitecCinemaService {
             if (headers == null)
                 headers = new ArrayList<HeaderProperty>();
             addCookieHeader(headers);
-        	List response = transport.call("http://sitec.at/ServiceExt/Login", envelope, headers);
+        	List responseHeaders = transport.call("http://sitec.at/ServiceExt/Login", envelope, headers);
             // If several Set-Cookie headers come back, the last one overwrites the others. Only
             // the value is kept, with any attributes it carries.
-            for (int i = 0; i < response.size(); i++){
-                HeaderProperty property = (HeaderProperty) response.get(i);
+            for (int i = 0; i < responseHeaders.size(); i++){
+                HeaderProperty property = (HeaderProperty) responseHeaders.get(i);
                 String key = property.getKey();
                 if (key != null && key.equalsIgnoreCase("Set-Cookie"))
                     cookie = property.getValue();
@@ -2255,8 +2248,7 @@ public class SitecCinemaService {
 		envelope.addMapping("http://sitec.at/ServiceExt/", "info", new PaymentInformation().getClass());
 		// MarshalFloat has to be registered on this envelope before the call, or ksoap2 cannot
 		// write float or double fields held in PaymentInformation.
-		MarshalFloat mf = new MarshalFloat();
-		mf.register(envelope);
+		new MarshalFloat().register(envelope);
 		request.addProperty("info", info);
 
 		envelope.setOutputSoapObject(request);
@@ -2464,10 +2456,10 @@ public class SitecCinemaService {
 	        {
 				// Any non-fault body is treated as a SoapObject. If it is some other type, the
 				// ClassCastException is caught below and reported through requestFailed.
-				SoapObject soapPrimitive = (SoapObject) soapResponse;
-				if(soapPrimitive.getPropertyCount() > 0)
+				SoapObject body = (SoapObject) soapResponse;
+				if(body.getPropertyCount() > 0)
 				{
-					Object result = soapPrimitive.getProperty(0);
+					Object result = body.getProperty(0);
 					// Only the first property is read. The exact class check accepts SoapPrimitive
 					// itself but not its subclasses, and toString yields its text value.
 					if(result != null && result.getClass().equals(SoapPrimitive.class)) { return ((SoapPrimitive) result).toString(); }
@@ -2477,14 +2469,12 @@ public class SitecCinemaService {
 		}
 		catch (Exception e)
 		{
-			// Network errors, timeouts and parse errors all end here and lead to the empty-string
-			// return.
+			// Network errors, timeouts and parse errors all end here and give null.
 			if(eventHandler != null) { eventHandler.requestFailed(e); }
 			e.printStackTrace();
 			return null;
 		}
-		// Returned for faults, exceptions, bodies without properties and first properties of other
-		// types.
+		// Returned for bodies without properties and first properties of other types.
 		return "";
 	}
 
@@ -2561,10 +2551,10 @@ public class SitecCinemaService {
 	        }
 	        else
 	        {
-				SoapObject soapPrimitive = (SoapObject) soapResponse;
-				if(soapPrimitive.getPropertyCount() > 0)
+				SoapObject body = (SoapObject) soapResponse;
+				if(body.getPropertyCount() > 0)
 				{
-					Object result = soapPrimitive.getProperty(0);
+					Object result = body.getProperty(0);
 					// Same first-property rule as GetTicket: a SoapPrimitive or String is
 					// returned, anything else gives "".
 					if(result != null && result.getClass().equals(SoapPrimitive.class)) { return ((SoapPrimitive) result).toString(); }
@@ -2607,9 +2597,9 @@ public class SitecCinemaService {
 				return null;
 			}
 
-			protected void onPostExecute(Void atResultStr)
+			protected void onPostExecute(Void result)
 			{
-				if(atResultStr != null) { eventHandler.requestFinished("AbortSession", atResultStr); }
+				if(result != null) { eventHandler.requestFinished("AbortSession", result); }
 			}
 		}.execute();
 	}
@@ -2681,9 +2671,9 @@ public class SitecCinemaService {
 				return null;
 			}
 
-			protected void onPostExecute(Void atResultStr)
+			protected void onPostExecute(Void result)
 			{
-				if(atResultStr != null) { eventHandler.requestFinished("ClearSelection", atResultStr); }
+				if(result != null) { eventHandler.requestFinished("ClearSelection", result); }
 			}
 		}.execute();
 	}
@@ -2748,9 +2738,9 @@ public class SitecCinemaService {
 				return null;
 			}
 
-			protected void onPostExecute(Void atResultStr)
+			protected void onPostExecute(Void result)
 			{
-				if(atResultStr != null) { eventHandler.requestFinished("ClearBasket", atResultStr); }
+				if(result != null) { eventHandler.requestFinished("ClearBasket", result); }
 			}
 		}.execute();
 	}
@@ -2870,10 +2860,10 @@ public class SitecCinemaService {
 	        }
 	        else
 	        {
-				SoapObject soapPrimitive = (SoapObject) soapResponse;
-				if(soapPrimitive.getPropertyCount() > 0)
+				SoapObject body = (SoapObject) soapResponse;
+				if(body.getPropertyCount() > 0)
 				{
-					Object result = soapPrimitive.getProperty(0);
+					Object result = body.getProperty(0);
 					if(result != null && result.getClass().equals(SoapPrimitive.class)) { return ((SoapPrimitive) result).toString(); }
 					else if(result != null && result instanceof String) { return (String)result; }
 				}
@@ -2965,10 +2955,10 @@ public class SitecCinemaService {
 	        }
 	        else
 	        {
-				SoapObject soapPrimitive = (SoapObject) soapResponse;
-				if(soapPrimitive.getPropertyCount() > 0)
+				SoapObject body = (SoapObject) soapResponse;
+				if(body.getPropertyCount() > 0)
 				{
-					Object result = soapPrimitive.getProperty(0);
+					Object result = body.getProperty(0);
 					if(result != null && result.getClass().equals(SoapPrimitive.class)) { return ((SoapPrimitive) result).toString(); }
 					else if(result != null && result instanceof String) { return (String)result; }
 				}
@@ -3053,10 +3043,10 @@ public class SitecCinemaService {
 	        }
 	        else
 	        {
-				SoapObject soapPrimitive = (SoapObject) soapResponse;
-				if(soapPrimitive.getPropertyCount() > 0)
+				SoapObject body = (SoapObject) soapResponse;
+				if(body.getPropertyCount() > 0)
 				{
-					Object result = soapPrimitive.getProperty(0);
+					Object result = body.getProperty(0);
 					if(result != null && result.getClass().equals(SoapPrimitive.class)) { return ((SoapPrimitive) result).toString(); }
 					else if(result != null && result instanceof String) { return (String)result; }
 				}
@@ -3141,10 +3131,10 @@ public class SitecCinemaService {
 	        }
 	        else
 	        {
-				SoapObject soapPrimitive = (SoapObject) soapResponse;
-				if(soapPrimitive.getPropertyCount() > 0)
+				SoapObject body = (SoapObject) soapResponse;
+				if(body.getPropertyCount() > 0)
 				{
-					Object result = soapPrimitive.getProperty(0);
+					Object result = body.getProperty(0);
 					// Returns the VIP code text from the first property, or "" under the same
 					// conditions as the other getters.
 					if(result != null && result.getClass().equals(SoapPrimitive.class)) { return ((SoapPrimitive) result).toString(); }
@@ -3178,7 +3168,7 @@ public class SitecCinemaService {
 	public void GetVipDetailsAsync(final String GroupFilter, final List<HeaderProperty> headers) throws Exception {
         // onPreExecute and onPostExecute run on the thread that calls execute(), normally the UI
         // thread. doInBackground runs on a worker thread.
-        AsyncTask<Void, Void, VectorVipDetails> GetVipDetailsAsync = new AsyncTask<Void, Void, VectorVipDetails>() {
+        AsyncTask<Void, Void, VectorVipDetails> task = new AsyncTask<Void, Void, VectorVipDetails>() {
             @Override
             protected void onPreExecute() {
                 eventHandler.requestStarted();
@@ -3196,7 +3186,7 @@ public class SitecCinemaService {
             	if(result != null) { eventHandler.requestFinished("GetVipDetails",result); }
             }
         };
-        GetVipDetailsAsync.execute();
+        task.execute();
     }
 
 	/**
@@ -3292,7 +3282,7 @@ public class SitecCinemaService {
 	 * @throws Exception - Exception
 	 */
 	public void GetVipHistoryAsync(final String vipID_or_Code,final List<HeaderProperty> headers) throws Exception {
-        AsyncTask<Void, Void, VectorVipHistory> GetVipHistoryAsync = new AsyncTask<Void, Void, VectorVipHistory>() {
+        AsyncTask<Void, Void, VectorVipHistory> task = new AsyncTask<Void, Void, VectorVipHistory>() {
             @Override
             protected void onPreExecute() {
                 eventHandler.requestStarted();
@@ -3308,7 +3298,7 @@ public class SitecCinemaService {
             	if(result != null) { eventHandler.requestFinished("GetVipHistory",result); }
             }
         };
-        GetVipHistoryAsync.execute();
+        task.execute();
     }
 
 	/**
@@ -3389,7 +3379,7 @@ public class SitecCinemaService {
 	 * @throws Exception - Exception
 	 */
 	 public void AssignVipAsync(final String vipID_or_Code,final List<HeaderProperty> headers) throws Exception {
-	        AsyncTask<Void, Void, String> AssignVipAsync = new AsyncTask<Void, Void, String>() {
+	        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 	            @Override
 	            protected void onPreExecute() {
 	                eventHandler.requestStarted();
@@ -3404,13 +3394,13 @@ public class SitecCinemaService {
 	            	if(result != null) { eventHandler.requestFinished("AssignVip",result); }
 	            }
 	        };
-	        AssignVipAsync.execute();
+	        task.execute();
 	 }
 
 	/**
 	 * This function calls AssignVip and returns the response string
 	 * @param VipID_or_Code - String
-	 * @return String, empty if the call fails
+	 * @return String, null if the call fails
 	 */
 	public String AssignVip(String VipID_or_Code) {
 		return AssignVip(VipID_or_Code,null);
@@ -3420,7 +3410,7 @@ public class SitecCinemaService {
 	 * This function calls AssignVip and returns the response string
 	 * @param vipID_or_Code - String
 	 * @param headers - List of HeaderProperty
-	 * @return String, empty if the call fails
+	 * @return String, null if the call fails
 	 */
 	public String AssignVip(String vipID_or_Code, List<HeaderProperty> headers) {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -3449,21 +3439,19 @@ public class SitecCinemaService {
 			} else {
 				SoapObject result = (SoapObject)response;
 				// With zero properties, control falls through to the empty-string return.
-				int NumProp = result.getPropertyCount(); 
-				if (NumProp > 0) {
-					Object diffgram = result.getProperty(0);
+				if (result.getPropertyCount() > 0) {
+					Object property = result.getProperty(0);
 					// This is an exact class match, so subclasses of SoapPrimitive fall to the
 					// String check instead.
-					if(diffgram != null && diffgram.getClass().equals(SoapPrimitive.class))
+					if(property != null && property.getClass().equals(SoapPrimitive.class))
 					{
-						SoapPrimitive str = (SoapPrimitive)diffgram;
 						// toString yields the primitive's text value, for example "OK" for
 						// <AssignVipResult>OK</AssignVipResult>.
-						return str.toString();
+						return ((SoapPrimitive)property).toString();
 					}
-					else if(diffgram != null && diffgram instanceof String)
+					else if(property != null && property instanceof String)
 					{
-						return (String)diffgram;
+						return (String)property;
 					}
 				}
 			}
@@ -3475,8 +3463,7 @@ public class SitecCinemaService {
 			return null;
 		}
 
-		// The same value covers a fault, an exception, an empty response and an unexpected type.
-		// An empty server reply cannot be told apart from these.
+		// Reached on an empty response or an unexpected type; a fault or an exception gives null.
 		return "";
 	}
 
@@ -3499,7 +3486,7 @@ public class SitecCinemaService {
 	  * @throws Exception - Exception
 	  */
 	 public void DeAssignVipAsync(final String vipID_or_Code,final List<HeaderProperty> headers) throws Exception {
-	        AsyncTask<Void, Void, String> DeAssignVipAsync = new AsyncTask<Void, Void, String>() {
+	        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 	            @Override
 	            protected void onPreExecute() {
 	                eventHandler.requestStarted();
@@ -3514,13 +3501,13 @@ public class SitecCinemaService {
 	            	if(result != null) { eventHandler.requestFinished("DeAssignVip",result); }
 	            }
 	        };
-	        DeAssignVipAsync.execute();
+	        task.execute();
 	 }
 
 	/**
 	 * This function calls DeAssignVip and returns the response string
 	 * @param VipID_or_Code - String
-	 * @return String, empty if the call fails
+	 * @return String, null if the call fails
 	 */
 	public String DeAssignVip(String VipID_or_Code) {
 		return DeAssignVip(VipID_or_Code,null);
@@ -3530,7 +3517,7 @@ public class SitecCinemaService {
 	 * This function calls DeAssignVip and returns the response string
 	 * @param vipID_or_Code - String
 	 * @param headers - List of HeaderProperty
-	 * @return String, empty if the call fails
+	 * @return String, null if the call fails
 	 */
 	public String DeAssignVip(String vipID_or_Code, List<HeaderProperty> headers) {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -3557,16 +3544,14 @@ public class SitecCinemaService {
 				return null;
 			} else {
 				SoapObject result = (SoapObject)response;
-				int NumProp = result.getPropertyCount(); 
-				if (NumProp > 0) {
-					Object diffgram = result.getProperty(0);
-					if(diffgram != null && diffgram.getClass().equals(SoapPrimitive.class))
+				if (result.getPropertyCount() > 0) {
+					Object property = result.getProperty(0);
+					if(property != null && property.getClass().equals(SoapPrimitive.class))
 					{
-						SoapPrimitive str = (SoapPrimitive)diffgram;
-						return str.toString();
+						return ((SoapPrimitive)property).toString();
 					}
-					else if(diffgram != null && diffgram instanceof String){
-						return (String)diffgram;
+					else if(property != null && property instanceof String){
+						return (String)property;
 					}
 				}
 			}
@@ -3604,7 +3589,7 @@ public class SitecCinemaService {
      * @throws Exception - Exception
      */
     public void LockVipAsync(final String vipID_or_Code, final String LockReason, final List<HeaderProperty> headers) throws Exception {
-        AsyncTask<Void, Void, String> LockVipAsync = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
                 eventHandler.requestStarted();
@@ -3618,14 +3603,14 @@ public class SitecCinemaService {
             	if(result != null) { eventHandler.requestFinished("LockVip",result); }
             }
         };
-        LockVipAsync.execute();
+        task.execute();
     }
 
 	/**
 	 * This function calls LockVip and returns the response string
 	 * @param VipID_or_Code - String
 	 * @param LockReason - String
-	 * @return String, empty if the call fails
+	 * @return String, null if the call fails
 	 */
 	public String LockVip(String VipID_or_Code, String LockReason) {
 		return LockVip(VipID_or_Code, LockReason, null);
@@ -3636,7 +3621,7 @@ public class SitecCinemaService {
 	 * @param vipID_or_Code - String
 	 * @param LockReason - String
 	 * @param headers - List of HeaderProperty
-	 * @return String, empty if the call fails
+	 * @return String, null if the call fails
 	 */
 	public String LockVip(String vipID_or_Code, String LockReason, List<HeaderProperty> headers) {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -3665,18 +3650,16 @@ public class SitecCinemaService {
 				return null;
 			} else {
 				SoapObject result = (SoapObject)response;
-				int NumProp = result.getPropertyCount(); 
-				if (NumProp > 0) {
-					Object diffgram = result.getProperty(0);
-					if(diffgram != null && diffgram.getClass().equals(SoapPrimitive.class))
+				if (result.getPropertyCount() > 0) {
+					Object property = result.getProperty(0);
+					if(property != null && property.getClass().equals(SoapPrimitive.class))
 					{
-						SoapPrimitive str = (SoapPrimitive)diffgram;
 						// The rules for the response are the same as for AssignVip: an exact
 						// SoapPrimitive or a String is returned, and anything else gives "".
-						return str.toString();
+						return ((SoapPrimitive)property).toString();
 					}
-					else if(diffgram != null && diffgram instanceof String){
-						return (String)diffgram;
+					else if(property != null && property instanceof String){
+						return (String)property;
 					}
 				}
 			}
@@ -3712,7 +3695,7 @@ public class SitecCinemaService {
      * @throws Exception - Exception
      */
     public void SetAboIDAsync(final String nameOrCommaSeperated, final List<HeaderProperty> headers) throws Exception {
-        AsyncTask<Void, Void, String> SetAboIDAsync = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
                 eventHandler.requestStarted();
@@ -3726,13 +3709,13 @@ public class SitecCinemaService {
             	if(result != null) { eventHandler.requestFinished("SetAboID",result); }
             }
         };
-        SetAboIDAsync.execute();
+        task.execute();
     }
 
 	/**
 	 * This function calls SetAboID and returns the response string
 	 * @param NameOrCommaSeperated - String
-	 * @return String, empty if the call fails
+	 * @return String, null if the call fails
 	 */
 	public String SetAboID(String NameOrCommaSeperated) {
 		return SetAboID(NameOrCommaSeperated,null);
@@ -3742,7 +3725,7 @@ public class SitecCinemaService {
 	 * This function calls SetAboID and returns the response string
 	 * @param nameOrCommaSeperated - String
 	 * @param headers - List of HeaderProperty
-	 * @return String, empty if the call fails
+	 * @return String, null if the call fails
 	 */
 	public String SetAboID(String nameOrCommaSeperated, List<HeaderProperty> headers) {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -3771,16 +3754,14 @@ public class SitecCinemaService {
 				return null;
 			} else {
 				SoapObject result = (SoapObject)response;
-				int NumProp = result.getPropertyCount(); 
-				if (NumProp > 0) {
-					Object diffgram = result.getProperty(0);
-					if(diffgram != null && diffgram.getClass().equals(SoapPrimitive.class))
+				if (result.getPropertyCount() > 0) {
+					Object property = result.getProperty(0);
+					if(property != null && property.getClass().equals(SoapPrimitive.class))
 					{
-						SoapPrimitive str = (SoapPrimitive)diffgram;
-						return str.toString();
+						return ((SoapPrimitive)property).toString();
 					}
-					else if(diffgram != null && diffgram instanceof String){
-						return (String)diffgram;
+					else if(property != null && property instanceof String){
+						return (String)property;
 					}
 				}
 			}
@@ -3823,7 +3804,7 @@ public class SitecCinemaService {
 	 * @throws Exception - Exception
 	 */
 	public void GetScheduleAsync(final String fromDate, final String toDate, final String sQLFilter, final String sQLSort, final List<HeaderProperty> headers) throws Exception {
-        AsyncTask<Void, Void, VectorScheduleDetails> GetScheduleAsync = new AsyncTask<Void, Void, VectorScheduleDetails>() {
+        AsyncTask<Void, Void, VectorScheduleDetails> task = new AsyncTask<Void, Void, VectorScheduleDetails>() {
             @Override
             protected void onPreExecute() {
                 eventHandler.requestStarted();
@@ -3839,7 +3820,7 @@ public class SitecCinemaService {
             	if(result != null) { eventHandler.requestFinished("GetSchedule",result); }
             }
         };
-        GetScheduleAsync.execute();
+        task.execute();
     }
 
 	/**
@@ -3933,7 +3914,7 @@ public class SitecCinemaService {
      * @throws Exception - Exception
      */
     public void GetEventDatesAsync(final List<HeaderProperty> headers) throws Exception {
-        AsyncTask<Void, Void, VectorDateTime> GetEventDatesAsync = new AsyncTask<Void, Void, VectorDateTime>() {
+        AsyncTask<Void, Void, VectorDateTime> task = new AsyncTask<Void, Void, VectorDateTime>() {
             @Override
             protected void onPreExecute() {
                 eventHandler.requestStarted();
@@ -3947,7 +3928,7 @@ public class SitecCinemaService {
             	if(result != null) { eventHandler.requestFinished("GetEventDates",result); }
             }
         };
-        GetEventDatesAsync.execute();
+        task.execute();
     }
 
 	/**
@@ -4682,8 +4663,7 @@ public class SitecCinemaService {
     // GetSeats (Sync)
     public VectorSeatDetails GetSeats(int prgId, int category, List<HeaderProperty> headers)
     {
-        int SoapEnvelope_VER11 = 110;
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope_VER11);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.implicitTypes = true;
         envelope.dotNet = true;
 
@@ -4694,7 +4674,7 @@ public class SitecCinemaService {
 
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE aht = new HttpTransportSE(url, timeOut);
+        HttpTransportSE httpTransport = new HttpTransportSE(url, timeOut);
 
         try
         {
@@ -4702,11 +4682,11 @@ public class SitecCinemaService {
                 headers = new ArrayList<HeaderProperty>();
             }
             addCookieHeader(headers);
-            aht.call(BASE_URL + "GetSeats", envelope, headers);
+            httpTransport.call(BASE_URL + "GetSeats", envelope, headers);
 
             if (envelope.bodyIn instanceof org.ksoap2.SoapFault) {
-                SoapFault item = (SoapFault)envelope.bodyIn;
-                Exception ex = new Exception(item.faultstring);
+                SoapFault fault = (SoapFault)envelope.bodyIn;
+                Exception ex = new Exception(fault.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
             } else {
@@ -4765,8 +4745,7 @@ public class SitecCinemaService {
 
     public String SendPassword(final String eMail, final List<HeaderProperty> headers)
     {
-        int SoapEnvelope_VER11 = 110;
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope_VER11);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.implicitTypes = true;
         envelope.dotNet = true;
 
@@ -4776,31 +4755,31 @@ public class SitecCinemaService {
 
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE aht = new HttpTransportSE(url, timeOut);
+        HttpTransportSE httpTransport = new HttpTransportSE(url, timeOut);
 
         try
         {
             if (headers != null) {
-                aht.call(BASE_URL + "SendPassword", envelope, headers);
+                httpTransport.call(BASE_URL + "SendPassword", envelope, headers);
             } else {
-                aht.call(BASE_URL + "SendPassword", envelope);
+                httpTransport.call(BASE_URL + "SendPassword", envelope);
             }
 
             if (envelope.bodyIn instanceof org.ksoap2.SoapFault) {
-                SoapFault item = (SoapFault)envelope.bodyIn;
-                Exception ex = new Exception(item.faultstring);
+                SoapFault fault = (SoapFault)envelope.bodyIn;
+                Exception ex = new Exception(fault.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
                 return null;
             } else {
-                SoapObject item = (SoapObject) envelope.bodyIn;
-                if (item.getPropertyCount() > 0) {
-                    Object item1 = item.getProperty(0);
+                SoapObject body = (SoapObject) envelope.bodyIn;
+                if (body.getPropertyCount() > 0) {
+                    Object property = body.getProperty(0);
 
-                    if (item1 != null && item1.getClass().equals(SoapPrimitive.class)) {
-                        return ((SoapPrimitive) item1).toString();
-                    } else if (item1 != null && item1 instanceof String) {
-                        return (String) item1;
+                    if (property != null && property.getClass().equals(SoapPrimitive.class)) {
+                        return ((SoapPrimitive) property).toString();
+                    } else if (property != null && property instanceof String) {
+                        return (String) property;
                     }
                 }
             }
@@ -4853,8 +4832,7 @@ public class SitecCinemaService {
 
     public VectorArticleDetails GetArticleDetails(final String sQLWhereClause, final int maxCount, final List<HeaderProperty> headers)
     {
-        int SoapEnvelope_VER11 = 110;
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope_VER11);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.implicitTypes = true;
         envelope.dotNet = true;
 
@@ -4865,22 +4843,22 @@ public class SitecCinemaService {
 
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE aht = new HttpTransportSE(url, timeOut);
+        HttpTransportSE httpTransport = new HttpTransportSE(url, timeOut);
 
         try
         {
             if (headers == null) {
-                List<HeaderProperty> headers1 = new ArrayList<HeaderProperty>();
-                addCookieHeader(headers1);
-                aht.call(BASE_URL + "GetArticleDetails", envelope, headers1);
+                List<HeaderProperty> cookieHeaders = new ArrayList<HeaderProperty>();
+                addCookieHeader(cookieHeaders);
+                httpTransport.call(BASE_URL + "GetArticleDetails", envelope, cookieHeaders);
             } else {
                 addCookieHeader(headers);
-                aht.call(BASE_URL + "GetArticleDetails", envelope, headers);
+                httpTransport.call(BASE_URL + "GetArticleDetails", envelope, headers);
             }
 
             if (envelope.bodyIn instanceof org.ksoap2.SoapFault) {
-                SoapFault item = (SoapFault)envelope.bodyIn;
-                Exception ex = new Exception(item.faultstring);
+                SoapFault fault = (SoapFault)envelope.bodyIn;
+                Exception ex = new Exception(fault.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
             } else {
@@ -4939,8 +4917,7 @@ public class SitecCinemaService {
 
     public String AddVoucher(final String voucherCode, final List<HeaderProperty> headers)
     {
-        int SoapEnvelope_VER11 = 110;
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope_VER11);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.implicitTypes = true;
         envelope.dotNet = true;
 
@@ -4950,34 +4927,34 @@ public class SitecCinemaService {
 
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE aht = new HttpTransportSE(url, timeOut);
+        HttpTransportSE httpTransport = new HttpTransportSE(url, timeOut);
 
         try
         {
             if (headers == null) {
-                List<HeaderProperty> headers1 = new ArrayList<HeaderProperty>();
-                addCookieHeader(headers1);
-                aht.call(BASE_URL + "AddVoucher", envelope, headers1);
+                List<HeaderProperty> cookieHeaders = new ArrayList<HeaderProperty>();
+                addCookieHeader(cookieHeaders);
+                httpTransport.call(BASE_URL + "AddVoucher", envelope, cookieHeaders);
             } else {
                 addCookieHeader(headers);
-                aht.call(BASE_URL + "AddVoucher", envelope, headers);
+                httpTransport.call(BASE_URL + "AddVoucher", envelope, headers);
             }
 
             if (envelope.bodyIn instanceof org.ksoap2.SoapFault) {
-                SoapFault item = (SoapFault)envelope.bodyIn;
-                Exception ex = new Exception(item.faultstring);
+                SoapFault fault = (SoapFault)envelope.bodyIn;
+                Exception ex = new Exception(fault.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
                 return null;
             } else {
-                SoapObject item = (SoapObject) envelope.bodyIn;
-                if (item.getPropertyCount() > 0) {
-                    Object item1 = item.getProperty(0);
+                SoapObject body = (SoapObject) envelope.bodyIn;
+                if (body.getPropertyCount() > 0) {
+                    Object property = body.getProperty(0);
 
-                    if (item1 != null && item1.getClass().equals(SoapPrimitive.class)) {
-                        return ((SoapPrimitive) item1).toString();
-                    } else if (item1 != null && item1 instanceof String) {
-                        return (String) item1;
+                    if (property != null && property.getClass().equals(SoapPrimitive.class)) {
+                        return ((SoapPrimitive) property).toString();
+                    } else if (property != null && property instanceof String) {
+                        return (String) property;
                     }
                 }
             }
@@ -5031,8 +5008,7 @@ public class SitecCinemaService {
 
     public String CancelVouchers(final List<HeaderProperty> headers)
     {
-        int SoapEnvelope_VER11 = 110;
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope_VER11);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.implicitTypes = true;
         envelope.dotNet = true;
 
@@ -5040,34 +5016,34 @@ public class SitecCinemaService {
 
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE aht = new HttpTransportSE(url, timeOut);
+        HttpTransportSE httpTransport = new HttpTransportSE(url, timeOut);
 
         try
         {
             if (headers == null) {
-                List<HeaderProperty> headers1 = new ArrayList<HeaderProperty>();
-                addCookieHeader(headers1);
-                aht.call(BASE_URL + "CancelVouchers", envelope, headers1);
+                List<HeaderProperty> cookieHeaders = new ArrayList<HeaderProperty>();
+                addCookieHeader(cookieHeaders);
+                httpTransport.call(BASE_URL + "CancelVouchers", envelope, cookieHeaders);
             } else {
                 addCookieHeader(headers);
-                aht.call(BASE_URL + "CancelVouchers", envelope, headers);
+                httpTransport.call(BASE_URL + "CancelVouchers", envelope, headers);
             }
 
             if (envelope.bodyIn instanceof org.ksoap2.SoapFault) {
-                SoapFault item = (SoapFault)envelope.bodyIn;
-                Exception ex = new Exception(item.faultstring);
+                SoapFault fault = (SoapFault)envelope.bodyIn;
+                Exception ex = new Exception(fault.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
                 return null;
             } else {
-                SoapObject item = (SoapObject) envelope.bodyIn;
-                if (item.getPropertyCount() > 0) {
-                    Object item1 = item.getProperty(0);
+                SoapObject body = (SoapObject) envelope.bodyIn;
+                if (body.getPropertyCount() > 0) {
+                    Object property = body.getProperty(0);
 
-                    if (item1 != null && item1.getClass().equals(SoapPrimitive.class)) {
-                        return ((SoapPrimitive) item1).toString();
-                    } else if (item1 != null && item1 instanceof String) {
-                        return (String) item1;
+                    if (property != null && property.getClass().equals(SoapPrimitive.class)) {
+                        return ((SoapPrimitive) property).toString();
+                    } else if (property != null && property instanceof String) {
+                        return (String) property;
                     }
                 }
             }
@@ -5122,8 +5098,7 @@ public class SitecCinemaService {
 
     public String SelectRes(final long resID, final List<HeaderProperty> headers)
     {
-        int SoapEnvelope_VER11 = 110;
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope_VER11);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.implicitTypes = true;
         envelope.dotNet = true;
 
@@ -5133,35 +5108,35 @@ public class SitecCinemaService {
 
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE aht = new HttpTransportSE(url, timeOut);
-        aht.debug = true;
+        HttpTransportSE httpTransport = new HttpTransportSE(url, timeOut);
+        httpTransport.debug = true;
 
         try
         {
             if (headers == null) {
-                List<HeaderProperty> headers1 = new ArrayList<HeaderProperty>();
-                addCookieHeader(headers1);
-                aht.call(BASE_URL + "SelectRes", envelope, headers1);
+                List<HeaderProperty> cookieHeaders = new ArrayList<HeaderProperty>();
+                addCookieHeader(cookieHeaders);
+                httpTransport.call(BASE_URL + "SelectRes", envelope, cookieHeaders);
             } else {
                 addCookieHeader(headers);
-                aht.call(BASE_URL + "SelectRes", envelope, headers);
+                httpTransport.call(BASE_URL + "SelectRes", envelope, headers);
             }
 
             if (envelope.bodyIn instanceof org.ksoap2.SoapFault) {
-                SoapFault item = (SoapFault)envelope.bodyIn;
-                Exception ex = new Exception(item.faultstring);
+                SoapFault fault = (SoapFault)envelope.bodyIn;
+                Exception ex = new Exception(fault.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
                 return null;
             } else {
-                SoapObject item = (SoapObject) envelope.bodyIn;
-                if (item.getPropertyCount() > 0) {
-                    Object item1 = item.getProperty(0);
+                SoapObject body = (SoapObject) envelope.bodyIn;
+                if (body.getPropertyCount() > 0) {
+                    Object property = body.getProperty(0);
 
-                    if (item1 != null && item1.getClass().equals(SoapPrimitive.class)) {
-                        return ((SoapPrimitive) item1).toString();
-                    } else if (item1 != null && item1 instanceof String) {
-                        return (String) item1;
+                    if (property != null && property.getClass().equals(SoapPrimitive.class)) {
+                        return ((SoapPrimitive) property).toString();
+                    } else if (property != null && property instanceof String) {
+                        return (String) property;
                     }
                 }
             }
@@ -5215,8 +5190,7 @@ public class SitecCinemaService {
 
     public String Version(final List<HeaderProperty> headers)
     {
-        int SoapEnvelope_VER11 = 110;
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope_VER11);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.implicitTypes = true;
         envelope.dotNet = true;
 
@@ -5224,31 +5198,31 @@ public class SitecCinemaService {
 
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE aht = new HttpTransportSE(url, timeOut);
+        HttpTransportSE httpTransport = new HttpTransportSE(url, timeOut);
 
         try
         {
             if (headers != null) {
-                aht.call(BASE_URL + "Version", envelope, headers);
+                httpTransport.call(BASE_URL + "Version", envelope, headers);
             } else {
-                aht.call(BASE_URL + "Version", envelope);
+                httpTransport.call(BASE_URL + "Version", envelope);
             }
 
             if (envelope.bodyIn instanceof org.ksoap2.SoapFault) {
-                SoapFault item = (SoapFault)envelope.bodyIn;
-                Exception ex = new Exception(item.faultstring);
+                SoapFault fault = (SoapFault)envelope.bodyIn;
+                Exception ex = new Exception(fault.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
                 return null;
             } else {
-                SoapObject item = (SoapObject) envelope.bodyIn;
-                if (item.getPropertyCount() > 0) {
-                    Object item1 = item.getProperty(0);
+                SoapObject body = (SoapObject) envelope.bodyIn;
+                if (body.getPropertyCount() > 0) {
+                    Object property = body.getProperty(0);
 
-                    if (item1 != null && item1.getClass().equals(SoapPrimitive.class)) {
-                        return ((SoapPrimitive) item1).toString();
-                    } else if (item1 != null && item1 instanceof String) {
-                        return (String) item1;
+                    if (property != null && property.getClass().equals(SoapPrimitive.class)) {
+                        return ((SoapPrimitive) property).toString();
+                    } else if (property != null && property instanceof String) {
+                        return (String) property;
                     }
                 }
             }
@@ -5302,8 +5276,7 @@ public class SitecCinemaService {
 
     public String GetVar(final String varName, final List<HeaderProperty> headers)
     {
-        int SoapEnvelope_VER11 = 110;
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope_VER11);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.implicitTypes = true;
         envelope.dotNet = true;
 
@@ -5313,31 +5286,31 @@ public class SitecCinemaService {
 
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE aht = new HttpTransportSE(url, timeOut);
+        HttpTransportSE httpTransport = new HttpTransportSE(url, timeOut);
 
         try
         {
             if (headers != null) {
-                aht.call(BASE_URL + "GetVar", envelope, headers);
+                httpTransport.call(BASE_URL + "GetVar", envelope, headers);
             } else {
-                aht.call(BASE_URL + "GetVar", envelope);
+                httpTransport.call(BASE_URL + "GetVar", envelope);
             }
 
             if (envelope.bodyIn instanceof org.ksoap2.SoapFault) {
-                SoapFault item = (SoapFault)envelope.bodyIn;
-                Exception ex = new Exception(item.faultstring);
+                SoapFault fault = (SoapFault)envelope.bodyIn;
+                Exception ex = new Exception(fault.faultstring);
 
                 if (eventHandler != null) eventHandler.requestFailed(ex);
                 return null;
             } else {
-                SoapObject item = (SoapObject) envelope.bodyIn;
-                if (item.getPropertyCount() > 0) {
-                    Object item1 = item.getProperty(0);
+                SoapObject body = (SoapObject) envelope.bodyIn;
+                if (body.getPropertyCount() > 0) {
+                    Object property = body.getProperty(0);
 
-                    if (item1 != null && item1.getClass().equals(SoapPrimitive.class)) {
-                        return ((SoapPrimitive) item1).toString();
-                    } else if (item1 != null && item1 instanceof String) {
-                        return (String) item1;
+                    if (property != null && property.getClass().equals(SoapPrimitive.class)) {
+                        return ((SoapPrimitive) property).toString();
+                    } else if (property != null && property instanceof String) {
+                        return (String) property;
                     }
                 }
             }
@@ -5376,14 +5349,14 @@ public class SitecCinemaService {
         this.eventHandler = eventHandler;
     }
 
-    private String extractString(SoapObject item) {
-        if (item.getPropertyCount() > 0) {
-            Object item1 = item.getProperty(0);
+    private String extractString(SoapObject body) {
+        if (body.getPropertyCount() > 0) {
+            Object property = body.getProperty(0);
 
-            if (item1 instanceof SoapPrimitive) {
-                return ((SoapPrimitive) item1).toString();
-            } else if (item1 instanceof String) {
-                return (String) item1;
+            if (property instanceof SoapPrimitive) {
+                return ((SoapPrimitive) property).toString();
+            } else if (property instanceof String) {
+                return (String) property;
             }
         }
 
