@@ -42,8 +42,8 @@ public class PaymentInformation implements KvmSerializable {
             // instanceof check. Text that is not a number, such as an empty value, makes
             // parseDouble throw NumberFormatException out of the constructor.
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                total =(Double.parseDouble(j.toString()));
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                total =(Double.parseDouble(primitive.toString()));
             } else if (obj != null && obj instanceof Number) {
                 total =((Number) obj).doubleValue();
             }
@@ -51,8 +51,8 @@ public class PaymentInformation implements KvmSerializable {
         if (object.hasProperty("PaymentType")) {
             Object obj = object.getProperty("PaymentType");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                paymentType =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                paymentType =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 paymentType =(String) obj;
             }
@@ -60,8 +60,8 @@ public class PaymentInformation implements KvmSerializable {
         if (object.hasProperty("PaymentCode")) {
             Object obj = object.getProperty("PaymentCode");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                paymentCode =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                paymentCode =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 paymentCode =(String) obj;
             }
@@ -69,8 +69,8 @@ public class PaymentInformation implements KvmSerializable {
         if (object.hasProperty("PaymentBrand")) {
             Object obj = object.getProperty("PaymentBrand");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                paymentBrand =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                paymentBrand =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 paymentBrand =(String) obj;
             }
@@ -78,8 +78,8 @@ public class PaymentInformation implements KvmSerializable {
         if (object.hasProperty("Name")) {
             Object obj = object.getProperty("Name");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                name =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                name =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 name =(String) obj;
             }
@@ -87,8 +87,8 @@ public class PaymentInformation implements KvmSerializable {
         if (object.hasProperty("RefID")) {
             Object obj = object.getProperty("RefID");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                refID =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                refID =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 refID =(String) obj;
             }
@@ -96,8 +96,8 @@ public class PaymentInformation implements KvmSerializable {
         if (object.hasProperty("Expiration")) {
             Object obj = object.getProperty("Expiration");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                expiration =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                expiration =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 expiration =(String) obj;
             }
@@ -105,8 +105,8 @@ public class PaymentInformation implements KvmSerializable {
         if (object.hasProperty("CVC")) {
             Object obj = object.getProperty("CVC");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                cVC =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                cVC =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 cVC =(String) obj;
             }
@@ -114,8 +114,8 @@ public class PaymentInformation implements KvmSerializable {
         if (object.hasProperty("SourceIP")) {
             Object obj = object.getProperty("SourceIP");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                sourceIP =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                sourceIP =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 sourceIP =(String) obj;
             }
@@ -123,8 +123,8 @@ public class PaymentInformation implements KvmSerializable {
         if (object.hasProperty("VoucherIDs")) {
             Object obj = object.getProperty("VoucherIDs");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                voucherIDs =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                voucherIDs =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 voucherIDs =(String) obj;
             }
@@ -143,23 +143,23 @@ public class PaymentInformation implements KvmSerializable {
                 // index 0.
                 return (Double)total;
             case 1:
-                return (String)paymentType;
+                return paymentType;
             case 2:
-                return (String)paymentCode;
+                return paymentCode;
             case 3:
-                return (String)paymentBrand;
+                return paymentBrand;
             case 4:
-                return (String)name;
+                return name;
             case 5:
-                return (String)refID;
+                return refID;
             case 6:
-                return (String)expiration;
+                return expiration;
             case 7:
-                return (String)cVC;
+                return cVC;
             case 8:
-                return (String)sourceIP;
+                return sourceIP;
             case 9:
-                return (String)voucherIDs;
+                return voucherIDs;
         }
         return null;
     }

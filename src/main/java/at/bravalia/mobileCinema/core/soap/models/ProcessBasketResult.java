@@ -32,8 +32,8 @@ public class ProcessBasketResult implements KvmSerializable {
         if (object.hasProperty("Action")) {
             Object obj = object.getProperty("Action");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                action =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                action =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 action =(String) obj;
             }
@@ -41,8 +41,8 @@ public class ProcessBasketResult implements KvmSerializable {
         if (object.hasProperty("Text")) {
             Object obj = object.getProperty("Text");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                text =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                text =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 text =(String) obj;
             }
@@ -50,8 +50,8 @@ public class ProcessBasketResult implements KvmSerializable {
         if (object.hasProperty("MPay24ID")) {
             Object obj = object.getProperty("MPay24ID");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                mPay24ID =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                mPay24ID =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 mPay24ID =(String) obj;
             }
@@ -59,8 +59,8 @@ public class ProcessBasketResult implements KvmSerializable {
         if (object.hasProperty("PickupCode")) {
             Object obj = object.getProperty("PickupCode");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                pickupCode =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                pickupCode =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 pickupCode =(String) obj;
             }
@@ -73,13 +73,13 @@ public class ProcessBasketResult implements KvmSerializable {
         // null.
         switch (index) {
             case 0:
-                return (String)action;
+                return action;
             case 1:
-                return (String)text;
+                return text;
             case 2:
-                return (String)mPay24ID;
+                return mPay24ID;
             case 3:
-                return (String)pickupCode;
+                return pickupCode;
         }
         return null;
     }

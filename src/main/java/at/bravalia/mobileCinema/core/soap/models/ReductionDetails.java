@@ -27,8 +27,8 @@ public class ReductionDetails implements KvmSerializable {
             // Text such as "7" parses to 7. Non-numeric or out-of-range text throws
             // NumberFormatException from the constructor.
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                iD =(Integer.parseInt(j.toString()));
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                iD =(Integer.parseInt(primitive.toString()));
             } else if (obj != null && obj instanceof Number) {
                 iD =((Number) obj).intValue();
             }
@@ -36,8 +36,8 @@ public class ReductionDetails implements KvmSerializable {
         if (object.hasProperty("Name")) {
             Object obj = object.getProperty("Name");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                name =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                name =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 name =(String) obj;
             }
@@ -49,9 +49,9 @@ public class ReductionDetails implements KvmSerializable {
         switch (index) {
             case 0:
                 // Autoboxes to Integer, which matches the INTEGER_CLASS declared for index 0.
-                return (int)iD;
+                return iD;
             case 1:
-                return (String)name;
+                return name;
         }
         return null;
     }

@@ -119,8 +119,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("FilmTitle")) {
             Object obj = object.getProperty("FilmTitle");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                filmTitle =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                filmTitle =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 filmTitle =(String) obj;
             }
@@ -130,8 +130,8 @@ public class ScheduleDetails implements KvmSerializable {
             // Long.parseLong throws on text that is empty or not a number, which aborts the whole
             // constructor with the fields read so far already set.
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                filmID =(Long.parseLong(j.toString()));
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                filmID =(Long.parseLong(primitive.toString()));
             } else if (obj != null && obj instanceof Number) {
                 filmID =((Number) obj).longValue();
             }
@@ -139,8 +139,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("FilmAgelimit")) {
             Object obj = object.getProperty("FilmAgelimit");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                filmAgelimit =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                filmAgelimit =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 filmAgelimit =(String) obj;
             }
@@ -148,8 +148,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("FilmRating")) {
             Object obj = object.getProperty("FilmRating");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                filmRating =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                filmRating =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 filmRating =(String) obj;
             }
@@ -157,8 +157,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("FilmNation")) {
             Object obj = object.getProperty("FilmNation");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                filmNation =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                filmNation =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 filmNation =(String) obj;
             }
@@ -166,8 +166,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("FilmGenre")) {
             Object obj = object.getProperty("FilmGenre");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                filmGenre =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                filmGenre =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 filmGenre =(String) obj;
             }
@@ -175,8 +175,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("FilmMediaType")) {
             Object obj = object.getProperty("FilmMediaType");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                filmMediaType =(Integer.parseInt(j.toString()));
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                filmMediaType =(Integer.parseInt(primitive.toString()));
             } else if (obj != null && obj instanceof Number) {
                 filmMediaType =((Number) obj).intValue();
             }
@@ -184,8 +184,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("FilmContentType")) {
             Object obj = object.getProperty("FilmContentType");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                filmContentType =(Integer.parseInt(j.toString()));
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                filmContentType =(Integer.parseInt(primitive.toString()));
             } else if (obj != null && obj instanceof Number) {
                 filmContentType =((Number) obj).intValue();
             }
@@ -193,8 +193,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("FilmImg")) {
             Object obj = object.getProperty("FilmImg");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                filmImg =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                filmImg =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 filmImg =(String) obj;
             }
@@ -202,8 +202,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("FilmLength")) {
             Object obj = object.getProperty("FilmLength");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                filmLength =(Integer.parseInt(j.toString()));
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                filmLength =(Integer.parseInt(primitive.toString()));
             } else if (obj != null && obj instanceof Number) {
                 filmLength =((Number) obj).intValue();
             }
@@ -211,8 +211,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("FilmStart")) {
             Object obj = object.getProperty("FilmStart");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                filmStart =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                filmStart =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 filmStart =(String) obj;
             }
@@ -220,8 +220,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("PrgDate")) {
             Object obj = object.getProperty("PrgDate");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                prgDate =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                prgDate =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 prgDate =(String) obj;
             }
@@ -229,8 +229,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("PrgTime")) {
             Object obj = object.getProperty("PrgTime");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                prgTime =(Integer.parseInt(j.toString()));
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                prgTime =(Integer.parseInt(primitive.toString()));
             } else if (obj != null && obj instanceof Number) {
                 prgTime =((Number) obj).intValue();
             }
@@ -238,8 +238,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("PrgStatus")) {
             Object obj = object.getProperty("PrgStatus");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                prgStatus =(Integer.parseInt(j.toString()));
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                prgStatus =(Integer.parseInt(primitive.toString()));
             } else if (obj != null && obj instanceof Number) {
                 prgStatus =((Number) obj).intValue();
             }
@@ -249,8 +249,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("PrgID")) {
             Object obj = object.getProperty("PrgID");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                prgID =(Long.parseLong(j.toString()));
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                prgID =(Long.parseLong(primitive.toString()));
             } else if (obj != null && obj instanceof Number) {
                 prgID =((Number) obj).longValue();
             }
@@ -258,8 +258,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("PrgScreen")) {
             Object obj = object.getProperty("PrgScreen");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                prgScreen =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                prgScreen =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 prgScreen =(String) obj;
             }
@@ -267,8 +267,8 @@ public class ScheduleDetails implements KvmSerializable {
         if (object.hasProperty("PrgText")) {
             Object obj = object.getProperty("PrgText");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                SoapPrimitive j = (SoapPrimitive) obj;
-                prgText =(j.toString());
+                SoapPrimitive primitive = (SoapPrimitive) obj;
+                prgText =(primitive.toString());
             } else if (obj != null && obj instanceof String) {
                 prgText =(String) obj;
             }
@@ -284,42 +284,42 @@ public class ScheduleDetails implements KvmSerializable {
     public Object getProperty(int index) {
         switch (index) {
             case 0:
-                return (String)filmTitle;
+                return filmTitle;
             case 1:
                 // Boxes to Long, which matches the Long.class declared for this index; the same
                 // applies to index 14.
                 return (Long)filmID;
             case 2:
-                return (String)filmAgelimit;
+                return filmAgelimit;
             case 3:
-                return (String)filmRating;
+                return filmRating;
             case 4:
-                return (String)filmNation;
+                return filmNation;
             case 5:
-                return (String)filmGenre;
+                return filmGenre;
             case 6:
                 // Autoboxes to Integer, which matches INTEGER_CLASS.
-                return (int)filmMediaType;
+                return filmMediaType;
             case 7:
-                return (int)filmContentType;
+                return filmContentType;
             case 8:
-                return (String)filmImg;
+                return filmImg;
             case 9:
-                return (int)filmLength;
+                return filmLength;
             case 10:
-                return (String)filmStart;
+                return filmStart;
             case 11:
-                return (String)prgDate;
+                return prgDate;
             case 12:
-                return (int)prgTime;
+                return prgTime;
             case 13:
-                return (int)prgStatus;
+                return prgStatus;
             case 14:
                 return (Long)prgID;
             case 15:
-                return (String)prgScreen;
+                return prgScreen;
             case 16:
-                return (String)prgText;
+                return prgText;
         }
         return null;
     }

@@ -47,8 +47,8 @@ public class SeatDetails implements KvmSerializable {
 			// The class must be exactly SoapPrimitive; a subclass of it does not match this
 			// branch.
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				row = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				row = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				row = (String) property;
@@ -58,8 +58,8 @@ public class SeatDetails implements KvmSerializable {
 			Object property = obj.getProperty("RowName");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				rowName = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				rowName = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				rowName = (String) property;
@@ -69,8 +69,8 @@ public class SeatDetails implements KvmSerializable {
 			Object property = obj.getProperty("Number");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				number = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				number = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				number = (String) property;
@@ -80,8 +80,8 @@ public class SeatDetails implements KvmSerializable {
 			Object property = obj.getProperty("Category");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				category = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				category = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				category = (String) property;
@@ -91,8 +91,8 @@ public class SeatDetails implements KvmSerializable {
 			Object property = obj.getProperty("Color");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				color = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				color = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				color = (String) property;
@@ -102,10 +102,10 @@ public class SeatDetails implements KvmSerializable {
 			Object property = obj.getProperty("Price");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
+				SoapPrimitive primitive = (SoapPrimitive) property;
 				// The primitive's text is parsed, e.g. "8.50" gives 8.5. Text that is not a number
 				// throws NumberFormatException out of the constructor.
-				price = Double.parseDouble(j.toString());
+				price = Double.parseDouble(primitive.toString());
 			}
 			else if (property != null && property instanceof Number) {
 				price = ((Number) property).doubleValue();
@@ -115,8 +115,8 @@ public class SeatDetails implements KvmSerializable {
 			Object property = obj.getProperty("Position");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				position = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				position = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				position = (String) property;
@@ -126,10 +126,10 @@ public class SeatDetails implements KvmSerializable {
 			Object property = obj.getProperty("Flags");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
+				SoapPrimitive primitive = (SoapPrimitive) property;
 				// Only whole-number text parses, e.g. "3" gives 3. "3.0" or an empty value throws
 				// NumberFormatException.
-				flags = Integer.parseInt(j.toString());
+				flags = Integer.parseInt(primitive.toString());
 			}
 			else if (property != null && property instanceof Number) {
 				flags = ((Number) property).intValue();
@@ -139,8 +139,8 @@ public class SeatDetails implements KvmSerializable {
 			Object property = obj.getProperty("Size");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				size = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				size = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				size = (String) property;
@@ -178,7 +178,7 @@ public class SeatDetails implements KvmSerializable {
 
 
 	@Override
-	public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 
 		switch (index) {
 		case 0:
@@ -233,7 +233,7 @@ public class SeatDetails implements KvmSerializable {
 
 
 	@Override
-	public void setProperty(int arg0, Object arg1) {
+	public void setProperty(int index, Object value) {
 
 	}
 

@@ -112,8 +112,8 @@ public class ShowDetails implements KvmSerializable {
 			// The class must be exactly SoapPrimitive, so a subclass falls through to the
 			// instanceof check.
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				type = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				type = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				type = (String) property;
@@ -123,11 +123,11 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("PrgID");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
+				SoapPrimitive primitive = (SoapPrimitive) property;
 				// Integer fields accept only whole-number text, e.g. "1024" gives 1024. Empty or
 				// decimal text throws NumberFormatException and stops the constructor, so the
 				// fields after it stay unset.
-				prgID = Integer.parseInt(j.toString());
+				prgID = Integer.parseInt(primitive.toString());
 			}
 			else if (property != null && property instanceof Number) {
 				prgID = ((Number) property).intValue();
@@ -137,8 +137,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("FilmName");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				filmName = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				filmName = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				filmName = (String) property;
@@ -148,8 +148,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("FilmID");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				filmID = Integer.parseInt(j.toString());
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				filmID = Integer.parseInt(primitive.toString());
 			}
 			else if (property != null && property instanceof Number) {
 				filmID = ((Number) property).intValue();
@@ -159,8 +159,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("StartTime");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				startTime = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				startTime = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				startTime = (String) property;
@@ -170,8 +170,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("EndTime");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				endTime = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				endTime = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				endTime = (String) property;
@@ -181,8 +181,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("Screen");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				screen = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				screen = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				screen = (String) property;
@@ -192,8 +192,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("CenterName");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				centerName = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				centerName = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				centerName = (String) property;
@@ -203,8 +203,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("Rows");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				rows = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				rows = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				rows = (String) property;
@@ -214,8 +214,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("Seats");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				seats = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				seats = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				seats = (String) property;
@@ -225,8 +225,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("SeatCount");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				seatCount = Integer.parseInt(j.toString());
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				seatCount = Integer.parseInt(primitive.toString());
 			}
 			else if (property != null && property instanceof Number) {
 				seatCount = ((Number) property).intValue();
@@ -236,8 +236,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("Reductions");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				reductions = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				reductions = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				reductions = (String) property;
@@ -247,8 +247,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("ReductionIDs");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				reductionIDs = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				reductionIDs = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				reductionIDs = (String) property;
@@ -258,10 +258,10 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("Total");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
+				SoapPrimitive primitive = (SoapPrimitive) property;
 				// Amounts are parsed as doubles, e.g. "12.5" gives 12.5. Non-numeric text throws
 				// NumberFormatException.
-				total = Double.parseDouble(j.toString());
+				total = Double.parseDouble(primitive.toString());
 			}
 			else if (property != null && property instanceof Number) {
 				total = ((Number) property).doubleValue();
@@ -271,8 +271,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("Balance");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				balance = Double.parseDouble(j.toString());
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				balance = Double.parseDouble(primitive.toString());
 			}
 			else if (property != null && property instanceof Number) {
 				balance = ((Number) property).doubleValue();
@@ -282,8 +282,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("ResID");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				resID = Integer.parseInt(j.toString());
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				resID = Integer.parseInt(primitive.toString());
 			}
 			else if (property != null && property instanceof Number) {
 				resID = ((Number) property).intValue();
@@ -293,8 +293,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("ResType");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				resType = Integer.parseInt(j.toString());
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				resType = Integer.parseInt(primitive.toString());
 			}
 			else if (property != null && property instanceof Number) {
 				resType = ((Number) property).intValue();
@@ -304,8 +304,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("ResVipID");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				resVipID = Integer.parseInt(j.toString());
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				resVipID = Integer.parseInt(primitive.toString());
 			}
 			else if (property != null && property instanceof Number) {
 				resVipID = ((Number) property).intValue();
@@ -315,8 +315,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("ResLimit");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				resLimit = Integer.parseInt(j.toString());
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				resLimit = Integer.parseInt(primitive.toString());
 			}
 			else if (property != null && property instanceof Number) {
 				resLimit = ((Number) property).intValue();
@@ -326,8 +326,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("RefID");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				refID = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				refID = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				refID = (String) property;
@@ -337,10 +337,10 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("Printed");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
+				SoapPrimitive primitive = (SoapPrimitive) property;
 				// parseBoolean gives true only for "true", in any letter case. Any other text,
 				// including "1", gives false.
-				printed = Boolean.parseBoolean(j.toString());
+				printed = Boolean.parseBoolean(primitive.toString());
 			}
 			else if (property != null && property instanceof Boolean) {
 				printed = (Boolean) property;
@@ -350,8 +350,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("CustID");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				custID = Integer.parseInt(j.toString());
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				custID = Integer.parseInt(primitive.toString());
 			}
 			else if (property != null && property instanceof Number) {
 				custID = ((Number) property).intValue();
@@ -361,8 +361,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("CustName");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				custName = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				custName = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				custName = (String) property;
@@ -372,8 +372,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("CustEMail");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				custEMail = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				custEMail = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				custEMail = (String) property;
@@ -383,8 +383,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("VipID");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				vipID = Integer.parseInt(j.toString());
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				vipID = Integer.parseInt(primitive.toString());
 			}
 			else if (property != null && property instanceof Number) {
 				vipID = ((Number) property).intValue();
@@ -394,8 +394,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("Vouchers");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				vouchers = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				vouchers = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				vouchers = (String) property;
@@ -405,8 +405,8 @@ public class ShowDetails implements KvmSerializable {
 			Object property = obj.getProperty("Message");
 
 			if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-				SoapPrimitive j =(SoapPrimitive) property;
-				message = j.toString();
+				SoapPrimitive primitive = (SoapPrimitive) property;
+				message = primitive.toString();
 			}
 			else if (property != null && property instanceof String) {
 				message = (String) property;
@@ -480,7 +480,7 @@ public class ShowDetails implements KvmSerializable {
 
 
 	@Override
-	public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 
 		switch (index) {
 		case 0:
@@ -608,93 +608,93 @@ public class ShowDetails implements KvmSerializable {
 
 
 	@Override
-	public void setProperty(int index, Object o) {
+	public void setProperty(int index, Object value) {
 
 		// Each value is cast to its field's type. A value of another type throws
 		// ClassCastException. A null value for a numeric or boolean index throws
 		// NullPointerException when it is unboxed. Indexes outside 0 to 26 are ignored.
 		switch (index) {
 		case 0:
-			type = (String) o;
+			type = (String) value;
 			break;
 		case 1:
-			prgID = (Integer) o;
+			prgID = (Integer) value;
 			break;
 		case 2:
-			filmName = (String) o;
+			filmName = (String) value;
 			break;
 		case 3:
-			filmID = (Integer) o;
+			filmID = (Integer) value;
 			break;
 		case 4:
-			startTime = (String) o;
+			startTime = (String) value;
 			break;
 		case 5:
-			endTime = (String) o;
+			endTime = (String) value;
 			break;
 		case 6:
-			screen = (String) o;
+			screen = (String) value;
 			break;
 		case 7:
-			centerName = (String) o;
+			centerName = (String) value;
 			break;
 		case 8:
-			rows = (String) o;
+			rows = (String) value;
 			break;
 		case 9:
-			seats = (String) o;
+			seats = (String) value;
 			break;
 		case 10:
-			seatCount = (Integer) o;
+			seatCount = (Integer) value;
 			break;
 		case 11:
-			reductions = (String) o;
+			reductions = (String) value;
 			break;
 		case 12:
-			reductionIDs = (String) o;
+			reductionIDs = (String) value;
 			break;
 		case 13:
 			// Index 13 and 14 need a Double. An Integer argument here throws ClassCastException.
-			total = (Double) o;
+			total = (Double) value;
 			break;
 		case 14:
-			balance = (Double) o;
+			balance = (Double) value;
 			break;
 		case 15:
-			resID = (Integer) o;
+			resID = (Integer) value;
 			break;
 		case 16:
-			resType = (Integer) o;
+			resType = (Integer) value;
 			break;
 		case 17:
-			resVipID = (Integer) o;
+			resVipID = (Integer) value;
 			break;
 		case 18:
-			resLimit = (Integer) o;
+			resLimit = (Integer) value;
 			break;
 		case 19:
-			refID = (String) o;
+			refID = (String) value;
 			break;
 		case 20:
-			printed = (Boolean) o;
+			printed = (Boolean) value;
 			break;
 		case 21:
-			custID = (Integer) o;
+			custID = (Integer) value;
 			break;
 		case 22:
-			custName = (String) o;
+			custName = (String) value;
 			break;
 		case 23:
-			custEMail = (String) o;
+			custEMail = (String) value;
 			break;
 		case 24:
-			vipID = (Integer) o;
+			vipID = (Integer) value;
 			break;
 		case 25:
-			vouchers = (String) o;
+			vouchers = (String) value;
 			break;
 		case 26:
-			message = (String) o;
+			message = (String) value;
 			break;
 		default:
 			break;
