@@ -94,7 +94,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Deletes the stored tickets still to come that are not in the server's list.
      */
-    public void deleteFutrueTicketsNotIn(VectorShowDetails showDetailsList) throws SQLException {
+    public void deleteFutureTicketsNotIn(VectorShowDetails showDetailsList) throws SQLException {
         Set<String> onServer = new HashSet<>();
         for (ShowDetails showDetails : showDetailsList) {
             onServer.add(key(showDetails));

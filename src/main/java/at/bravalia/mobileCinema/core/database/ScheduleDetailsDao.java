@@ -114,7 +114,7 @@ public class ScheduleDetailsDao extends BaseDaoImpl<ScheduleDetails, Long> {
                 .eq(ScheduleDetails.COLUMN_FILM_ID, new SelectArg(filmId)).query();
     }
 
-    public ScheduleDetails getSchedulesForomId(long prgId) throws SQLException {
+    public ScheduleDetails getScheduleForPrgId(long prgId) throws SQLException {
         return queryForId(prgId);
     }
 

@@ -27,9 +27,9 @@ public class LoginHelper {
             public void requestFinished(String methodName, Object response) {
                 // The reply is treated as an error message: an empty string means success, any
                 // other text becomes the failure. A non-string response would throw here.
-                final String errorMesage = (String) response;
-                if (errorMesage.length() != 0) {
-                    onLoginFinished.onLoginFailed(new Exception(errorMesage));
+                final String errorMessage = (String) response;
+                if (errorMessage.length() != 0) {
+                    onLoginFinished.onLoginFailed(new Exception(errorMessage));
                 } else {
                     // The session cookie is read from the service that made the login call, so it
                     // must be the same instance captured above.

@@ -38,8 +38,8 @@ public class ScheduleDetailsSync implements SitecCinemaServiceCallback {
         public void onSyncStart();
     }
 
-    public ScheduleDetailsSync(Activity activtiy) {
-        mActivity = activtiy;
+    public ScheduleDetailsSync(Activity activity) {
+        mActivity = activity;
     }
 
     /**
@@ -106,10 +106,10 @@ public class ScheduleDetailsSync implements SitecCinemaServiceCallback {
             protected Exception doInBackground(Void... params) {
                 // The result is cast without a check, so any response other than
                 // VectorScheduleDetails throws here.
-                VectorScheduleDetails vectorStoreDetails = (VectorScheduleDetails) result;
+                VectorScheduleDetails schedules = (VectorScheduleDetails) result;
                 DatabaseHelper dataBaseHelper = ((LugnerKinoApplication) mActivity.getApplication()).getDataBaseHelper();
                 try {
-                    dataBaseHelper.getScheduleDetailsDao().updateSchedulesInTransaction(vectorStoreDetails);
+                    dataBaseHelper.getScheduleDetailsDao().updateSchedulesInTransaction(schedules);
                 } catch (SQLException e) {
                     MLog.e(TAG, "Error while saving schedule to db", e);
                     return e;

@@ -110,7 +110,7 @@ public class TicketSync {
                 try {
                     // Local future tickets not in the server list are removed first, so the local
                     // store matches the server; on failure nothing is saved.
-                    dataBaseHelper.deleteFutrueTicketsNotIn(showDetailsList);
+                    dataBaseHelper.deleteFutureTicketsNotIn(showDetailsList);
                 } catch (SQLException e) {
                     MLog.e(TAG,
                             "Failed to delete locale tickets not on the server any more from db.",

@@ -14,7 +14,6 @@ import at.bravalia.mobileCinema.core.soap.models.ShowDetails;
 import at.bravalia.mobileCinema.core.soap.models.Ticket;
 import at.bravalia.mobileCinema.core.soap.models.VectorReductionDetails;
 import at.bravalia.mobileCinema.core.soap.models.VectorVipDetails;
-import at.bravalia.mobileCinema.core.soap.models.VipDetails;
 import at.bravalia.mobileCinema.core.util.MLog;
 
 /**
@@ -148,7 +147,7 @@ public class TicketingService {
                 // When there are no VIP cards, setUser is skipped, so whatever user the session
                 // already holds stays in effect.
                 if (vipcards != null && !vipcards.isEmpty()) {
-                    setUser(0, ((VipDetails) vipcards.get(0)).vipID);
+                    setUser(0, vipcards.get(0).vipID);
                 }
 
 
@@ -178,24 +177,24 @@ public class TicketingService {
         }.execute();
     }
 
-    public void changeSeats(int reduction, int katPosition, final ShowSeatingCallback callback) {
-        changeSeats(reduction, katPosition, null, callback);
+    public void changeSeats(int seatCount, int katPosition, final ShowSeatingCallback callback) {
+        changeSeats(seatCount, katPosition, null, callback);
     }
 
     /**
-     * Here "reduction" is passed as the seat count to both selection calls and to setReduction. A
-     * null coordinate selects by the default category instead of by position.
+     * The seat count is passed to both selection calls and to setReduction. A null coordinate
+     * selects by the default category instead of by position.
      */
-    public void changeSeats(final int reduction, final int katPosition, final Point cordinate, final ShowSeatingCallback callback) {
+    public void changeSeats(final int seatCount, final int katPosition, final Point coordinate, final ShowSeatingCallback callback) {
         new AsyncTask<Void, Void, Object[]>() {
             @Override
             protected Object[] doInBackground(Void... params) {
 
                 boolean success;
-                if (cordinate == null) {
-                    success = selectSeatsCategory(reduction, defaultCategory);
+                if (coordinate == null) {
+                    success = selectSeatsCategory(seatCount, defaultCategory);
                 } else {
-                    success = selectSeatsCoordinate(reduction, cordinate);
+                    success = selectSeatsCoordinate(seatCount, coordinate);
                 }
 
                 if (!success) {
@@ -204,7 +203,7 @@ public class TicketingService {
                 }
                 // The returned string is only logged; a failed reduction does not stop the plan
                 // and details from loading.
-                String reductions = setReduction(reduction, katPosition);
+                String reductions = setReduction(seatCount, katPosition);
                 Log.i("", "doInBackground: reductions : " + reductions);
 
                 return new Object[]{loadShowSeatingImage(),
@@ -254,7 +253,7 @@ public class TicketingService {
         }
     }
 
-    public void deleteReservation(int TicketId, final DeleteTicketReservationCallback callBack) {
+    public void deleteReservation(int reservationId, final DeleteTicketReservationCallback callBack) {
         SitecCinemaService service = new SitecCinemaService(new SitecCinemaServiceCallback() {
             @Override
             public void requestStarted() {
@@ -267,7 +266,7 @@ public class TicketingService {
                 // The service reports success with an empty string. Any other text becomes the
                 // failure message. A null result would throw here rather than reach the callback.
                 if (success.equals("")) {
-                    callBack.deleteSuccsess();
+                    callBack.deleteSuccess();
                 } else {
                     callBack.deleteFailed(new Exception(success));
                 }
@@ -282,7 +281,7 @@ public class TicketingService {
         service.setCookie(cookie);
 
         try {
-            service.DeleteReservationAsync(TicketId);
+            service.DeleteReservationAsync(reservationId);
         } catch (Exception e) {
             callBack.deleteFailed(e);
         }
@@ -369,9 +368,7 @@ public class TicketingService {
             @Override
             protected Ticket doInBackground(Void... params) {
 
-                ShowDetails reservationResult;
-                reservationResult = reserveSeatsForPayment();
-                Ticket ticket = new Ticket(reservationResult);
+                Ticket ticket = new Ticket(reserveSeatsForPayment());
                 // If the reservation already carries a message, the basket is never processed and
                 // that message becomes the failure.
                 if (ticket.message != null) return ticket;
@@ -486,20 +483,20 @@ public class TicketingService {
         return service.Login(userName, password);
     }
 
-    private String setUser(int pReDiscountId, String vipCardId) {
+    private String setUser(int customerId, String vipCardId) {
         SitecCinemaService service = new SitecCinemaService();
         service.setCookie(cookie);
-        return service.SetUser(pReDiscountId, vipCardId);
+        return service.SetUser(customerId, vipCardId);
     }
 
     /**
      * Returns the service's success flag. Both async flows treat false as unrecoverable and report
      * "Unknown Error".
      */
-    private boolean selectSeatsCategory(int reduction, int kat) {
+    private boolean selectSeatsCategory(int seatCount, int kat) {
         SitecCinemaService service = new SitecCinemaService();
         service.setCookie(cookie);
-        return service.SelectSeatsCat(reduction, kat);
+        return service.SelectSeatsCat(seatCount, kat);
     }
 
     /**
@@ -508,15 +505,15 @@ public class TicketingService {
      * gives "0,0,5", and 2 seats with kat 2 gives "5,5". A seat count of 0 or less sends an empty
      * string.
      */
-    private String setReduction(int reduction, int kat) {
+    private String setReduction(int seatCount, int kat) {
 
-        Log.d("", "setReduction() called with: seatCount = [" + reduction + "], kat = [" + kat + "]");
+        Log.d("", "setReduction() called with: seatCount = [" + seatCount + "], kat = [" + kat + "]");
 
         SitecCinemaService service = new SitecCinemaService();
         service.setCookie(cookie);
 
         StringBuilder reductions = new StringBuilder();
-        for (int i = reduction; i > 0; i--) {
+        for (int i = seatCount; i > 0; i--) {
             reductions.append(i > kat ? "0" : "5");
             // The comma goes after every entry except the last, where i == 1, so the list never
             // ends with a separator.
@@ -530,10 +527,10 @@ public class TicketingService {
         return service.SetReduction(reductions.toString());
     }
 
-    private boolean selectSeatsCoordinate(int reduction, Point coordinate) {
+    private boolean selectSeatsCoordinate(int seatCount, Point coordinate) {
         SitecCinemaService service = new SitecCinemaService();
         service.setCookie(cookie);
-        return service.SelectSeatsCoords(reduction, coordinate.x, coordinate.y,
+        return service.SelectSeatsCoords(seatCount, coordinate.x, coordinate.y,
                 imageWidth, imageHeight);
     }
 
@@ -571,16 +568,16 @@ public class TicketingService {
      * Asks again, a second apart, for as long as the service returns null, at most
      * PAYMENT_RESULT_POLLS times in all; then null is returned. Runs on the background thread.
      */
-    private String checkTicketProcess(String userToken) {
+    private String checkTicketProcess(String pickupCode) {
 
         SitecCinemaService service = new SitecCinemaService();
         service.setCookie(cookie);
-        String result = service.GetPaymentResult(userToken);
+        String result = service.GetPaymentResult(pickupCode);
 
         // no result yet, ask again
         for (int poll = 1; result == null && poll < PAYMENT_RESULT_POLLS; poll++) {
             SystemClock.sleep(1000);
-            result = service.GetPaymentResult(userToken);
+            result = service.GetPaymentResult(pickupCode);
         }
 
         return result;
@@ -652,7 +649,7 @@ public class TicketingService {
      */
     public interface DeleteTicketReservationCallback {
 
-        void deleteSuccsess();
+        void deleteSuccess();
 
         void deleteFailed(Exception e);
 

@@ -218,7 +218,7 @@ public class SelectSeatFragment extends BaseFragment {
         DatabaseHelper database = ((LugnerKinoApplication) getActivity().getApplication()).getDataBaseHelper();
         try {
             // If this lookup fails scheduleDetails stays null; only the error is logged.
-            scheduleDetails = database.getScheduleDetailsDao().getSchedulesForomId(i.getLongExtra(SelectSeatActivity.PROGID_EXTRA, 0));
+            scheduleDetails = database.getScheduleDetailsDao().getScheduleForPrgId(i.getLongExtra(SelectSeatActivity.PROGID_EXTRA, 0));
         } catch (Exception e) {
             MLog.e(TAG, "Error getting film schedule ");
         }
@@ -400,9 +400,9 @@ public class SelectSeatFragment extends BaseFragment {
 
         // The program ID comes as a long extra but is narrowed to int here.
         int programId = (int) i.getLongExtra(SelectSeatActivity.PROGID_EXTRA, 0);
-        String programmScreen = i.getStringExtra(SelectSeatActivity.PROGSCREEN_EXTRA);
+        String programScreen = i.getStringExtra(SelectSeatActivity.PROGSCREEN_EXTRA);
 
-        mTicketingService.setPrgID(programId, programmScreen, PrefsmanagerHelper.getCurrentUser(mActivity), PrefsmanagerHelper.getCurrentUserPassword(mActivity), new TicketingService.SetProgramCallback() {
+        mTicketingService.setPrgID(programId, programScreen, PrefsmanagerHelper.getCurrentUser(mActivity), PrefsmanagerHelper.getCurrentUserPassword(mActivity), new TicketingService.SetProgramCallback() {
 
             @Override
             public void buyAndReservationAvailable() {

@@ -184,7 +184,7 @@ public class ReservedTicketFragment extends BaseFragment {
         //start request to delete ticket
         mTicketingService.deleteReservation(myTicket.resID, new TicketingService.DeleteTicketReservationCallback() {
             @Override
-            public void deleteSuccsess() {
+            public void deleteSuccess() {
                 LugnerKinoApplication.flurryLog(mActivity, "Reservation canceled");
                 mActivity.dismissProgressDialog();
                 mActivity.showToastMessage(mActivity.getString(R.string.reservation_deleted));

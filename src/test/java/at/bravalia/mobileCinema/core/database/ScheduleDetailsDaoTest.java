@@ -25,7 +25,7 @@ import at.bravalia.mobileCinema.core.soap.models.VectorScheduleDetails;
 import at.bravalia.mobileCinema.core.soap.models.VectorShowDetails;
 import at.bravalia.mobileCinema.lugnerKino.LugnerKinoApplication;
 
-/** The rules of the stored program and tickets (issue 5), on the app's own database helper. */
+/** The rules of the stored program and tickets, on the app's own database helper. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleDetailsDaoTest {
 
@@ -85,7 +85,7 @@ public class ScheduleDetailsDaoTest {
         assertEquals(List.of(4L, 2L, 5L), prgIds(dao.getSchedulesGroupedByMovies()));
         assertEquals(List.of(1L), prgIds(dao.getSchedulesGroupedByMovies(true, false)));
         assertEquals(List.of(3L), prgIds(dao.getSchedulesGroupedByMovies(false, true)));
-        assertNull(dao.getSchedulesForomId(99));
+        assertNull(dao.getScheduleForPrgId(99));
     }
 
     @Test
@@ -99,8 +99,8 @@ public class ScheduleDetailsDaoTest {
                 show(6, 2, "B", "Kino 10", sunday.plusDays(1), 1000),
                 show(7, 2, "B", "Kino 10", sunday, 2230));
 
-        assertEquals(millis(today, 20, 15), dao.getSchedulesForomId(3).prgDateLong);
-        assertEquals(millis(sunday, 22, 30), dao.getSchedulesForomId(7).prgDateLong);
+        assertEquals(millis(today, 20, 15), dao.getScheduleForPrgId(3).prgDateLong);
+        assertEquals(millis(sunday, 22, 30), dao.getScheduleForPrgId(7).prgDateLong);
         assertEquals(List.of(2L, 3L, 4L), prgIds(dao.getTodaysSchedules()));
 
         // Monday-first weeks: a Sunday belongs to the week of the Monday before it, also when it is
@@ -109,7 +109,7 @@ public class ScheduleDetailsDaoTest {
         assertEquals(today.getDayOfWeek() == DayOfWeek.SUNDAY ? thisWeek + 1 : thisWeek, dao.getFirstWeekOfscheduled(2));
 
         dao.deletePastSchedules();
-        assertNull(dao.getSchedulesForomId(1));
+        assertNull(dao.getScheduleForPrgId(1));
         assertEquals(List.of(2L, 3L, 4L, 5L), prgIds(dao.getSchedulesForMovie(1)));
     }
 
@@ -148,7 +148,7 @@ public class ScheduleDetailsDaoTest {
         onServer.add(ticket(30, 3, null, now.plusDays(3), null));
         ShowDetails otherRes = ticket(40, 5, "DDDD", now.plusDays(4), null);
         onServer.add(otherRes);
-        helper.deleteFutrueTicketsNotIn(onServer);
+        helper.deleteFutureTicketsNotIn(onServer);
         assertEquals(List.of("past", "bought 2", "reserved 2"), storedSeats());
     }
 }

@@ -21,7 +21,7 @@ import at.bravalia.mobileCinema.core.soap.models.VectorReductionDetails;
 import at.bravalia.mobileCinema.core.soap.models.VipDetails;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 
-/** Issue 6: the booking rules the app decides, reservation and cancellation, purchase by card. */
+/** The booking rules the app decides, reservation and cancellation, purchase by card. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketingServiceTest {
 
@@ -153,7 +153,7 @@ public class TicketingServiceTest {
         public void reservationSuccessful(ShowDetails d) { done("reserved", d); }
         public void paymentSuccessful(Ticket t) { done("paid", t); }
         public void secureCodeRequired(String url, String code, Ticket t) { done("secureCode", url); }
-        public void deleteSuccsess() { done("deleted", null); }
+        public void deleteSuccess() { done("deleted", null); }
         public void deleteFailed(Exception e) { done("failed", e.getMessage()); }
     }
 }
