@@ -59,7 +59,7 @@ public class FilmScheduleActivity extends AppCompatActivity {
 	private VectorFilmDetails filmDetail;
 	private long filmId;
 	private boolean hasShowingsNextWeek = false;
-	private boolean hasShowingsPrevieousWeek = false;
+	private boolean hasShowingsPreviousWeek = false;
 	private List<ScheduleDetails> scheduleDetails;
 	private int week;
 	private View.OnTouchListener gestureListener;
@@ -68,7 +68,7 @@ public class FilmScheduleActivity extends AppCompatActivity {
 	private View detailsRoot;
 	private LinearLayout container;
 	private TextView previousWeek;
-	private TextView netxWeek;
+	private TextView nextWeek;
 	private TextView details;
 	private TextView trailer;
 	private View progressBar;
@@ -111,8 +111,8 @@ public class FilmScheduleActivity extends AppCompatActivity {
 		});
 
 
-		netxWeek = (TextView) findViewById(R.id.next_week);
-		netxWeek.setOnClickListener(new View.OnClickListener() {
+		nextWeek = (TextView) findViewById(R.id.next_week);
+		nextWeek.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				initSchedule(week + 1); // show next week
@@ -160,11 +160,11 @@ public class FilmScheduleActivity extends AppCompatActivity {
 
 		}
 
-		ScheduleDetails scheduleDetailToUIofImage = scheduleDetails.get(0);
+		ScheduleDetails firstSchedule = scheduleDetails.get(0);
 
 		// Property index 8 of the schedule holds the relative image path. It is appended to the
 		// base URL below.
-		String url = (String) scheduleDetailToUIofImage.getProperty(8);
+		String url = (String) firstSchedule.getProperty(8);
 
 		String baseURL = "https://server2.cinema.example/sinemacontrol/";
 
@@ -194,13 +194,13 @@ public class FilmScheduleActivity extends AppCompatActivity {
 			}
 		});
 
-		movieTitle.setText(scheduleDetailToUIofImage.filmTitle);
-		movieGenre.setText(scheduleDetailToUIofImage.filmGenre);
+		movieTitle.setText(firstSchedule.filmTitle);
+		movieGenre.setText(firstSchedule.filmGenre);
 
 		// filmAgelimit may be null; in that case the layout's default text for the age field stays
 		// in place.
-		if (scheduleDetailToUIofImage.filmAgelimit != null) {
-			movieFsk.setText(String.format(getString(R.string.fsk), scheduleDetailToUIofImage.filmAgelimit));
+		if (firstSchedule.filmAgelimit != null) {
+			movieFsk.setText(String.format(getString(R.string.fsk), firstSchedule.filmAgelimit));
 		}
 
 		/* schedule and details */
@@ -323,7 +323,7 @@ public class FilmScheduleActivity extends AppCompatActivity {
 	public void initSchedule(int weeknumber) {
 		week = weeknumber;
 		hasShowingsNextWeek = false;
-		hasShowingsPrevieousWeek = false;
+		hasShowingsPreviousWeek = false;
 		Calendar calCurrent = Calendar.getInstance();
 		int currentWeek = DateUtils.weekNumber(calCurrent.getTimeInMillis());
 		Calendar calWeek = Calendar.getInstance();
@@ -409,12 +409,12 @@ public class FilmScheduleActivity extends AppCompatActivity {
 				}
 
 				if (showingWeek == weeknumber - 1) {
-					hasShowingsPrevieousWeek = true;
+					hasShowingsPreviousWeek = true;
 				}
 				continue;
 			}
 
-			int dayOfWeekCorrectOrder = correctOrderWeekNumber(calWeek.get(Calendar.DAY_OF_WEEK));
+			int dayOfWeekCorrectOrder = correctOrderDayOfWeek(calWeek.get(Calendar.DAY_OF_WEEK));
 
 			// The column change resets the row counter. This assumes schedules arrive sorted by
 			// date; otherwise a day's times restart at position 1 more than once.
@@ -484,8 +484,8 @@ public class FilmScheduleActivity extends AppCompatActivity {
 
 		}
 
-		previousWeek.setEnabled(hasShowingsPrevieousWeek);
-		netxWeek.setEnabled(hasShowingsNextWeek);
+		previousWeek.setEnabled(hasShowingsPreviousWeek);
+		nextWeek.setEnabled(hasShowingsNextWeek);
 	}
 
 	// return a layout for each day for adding the schedule times
@@ -569,7 +569,7 @@ public class FilmScheduleActivity extends AppCompatActivity {
 	private void onLeftSwipe() {
 		Log.d(TAG, "onLeftSwipe() called with: ");
 
-		if (netxWeek.isEnabled()) {
+		if (nextWeek.isEnabled()) {
 			initSchedule(week + 1);
 		}
 	}
@@ -611,10 +611,10 @@ public class FilmScheduleActivity extends AppCompatActivity {
 
 
 	/**
-	 * orders the week number to an understandable order (sunday is seventh day of the week)
+	 * orders the day of the week to an understandable order (sunday is seventh day of the week)
 	 */
-	private int correctOrderWeekNumber(int dayOfWeek) {
-		if (dayOfWeek == 1) {
+	private int correctOrderDayOfWeek(int dayOfWeek) {
+		if (dayOfWeek == Calendar.SUNDAY) {
 			return 7;
 		}
 		return dayOfWeek - 1;

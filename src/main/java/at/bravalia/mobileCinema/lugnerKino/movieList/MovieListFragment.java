@@ -27,11 +27,11 @@ public class MovieListFragment extends BaseFragment implements AdapterView.OnIte
 
     private TabHost mTabHost;
 
-    private GridView gridView1;
+    private GridView allMoviesGrid;
 
-    private GridView gridView2;
+    private GridView loungeMoviesGrid;
 
-    private GridView gridView3;
+    private GridView fiveDMoviesGrid;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,9 +46,9 @@ public class MovieListFragment extends BaseFragment implements AdapterView.OnIte
 
         mActivity.getSupportActionBar().setTitle(getText(R.string.title_movie_list));
 
-        gridView1 = (GridView) mActivity.findViewById(R.id.grid_all_movies);
-        gridView2 = (GridView) mActivity.findViewById(R.id.grid_lounge_movies);
-        gridView3 = (GridView) mActivity.findViewById(R.id.grid_five_d_movies);
+        allMoviesGrid = (GridView) mActivity.findViewById(R.id.grid_all_movies);
+        loungeMoviesGrid = (GridView) mActivity.findViewById(R.id.grid_lounge_movies);
+        fiveDMoviesGrid = (GridView) mActivity.findViewById(R.id.grid_five_d_movies);
 
         mTabHost = (TabHost) mActivity.findViewById(R.id.tabHost);
 
@@ -98,8 +98,8 @@ public class MovieListFragment extends BaseFragment implements AdapterView.OnIte
             return;
         }
 
-        gridView1.setAdapter(new MovieScheduleAdapter(mActivity, schedulesGroupedByMovies));
-        gridView1.setOnItemClickListener(this);
+        allMoviesGrid.setAdapter(new MovieScheduleAdapter(mActivity, schedulesGroupedByMovies));
+        allMoviesGrid.setOnItemClickListener(this);
     }
 
     private void initLoungeMoviesTab() {
@@ -113,8 +113,8 @@ public class MovieListFragment extends BaseFragment implements AdapterView.OnIte
         }
 
         mTabHost.getTabWidget().getChildAt(1).setVisibility(schedulesGroupedByMovies.isEmpty() ? View.GONE : View.VISIBLE);
-        gridView2.setAdapter(new MovieScheduleAdapter(mActivity, schedulesGroupedByMovies));
-        gridView2.setOnItemClickListener(this);
+        loungeMoviesGrid.setAdapter(new MovieScheduleAdapter(mActivity, schedulesGroupedByMovies));
+        loungeMoviesGrid.setOnItemClickListener(this);
     }
 
     private void initFiveDMoviesTab() {
@@ -128,8 +128,8 @@ public class MovieListFragment extends BaseFragment implements AdapterView.OnIte
         }
 
         mTabHost.getTabWidget().getChildAt(2).setVisibility(schedulesGroupedByMovies.isEmpty() ? View.GONE : View.VISIBLE);
-        gridView3.setAdapter(new MovieScheduleAdapter(mActivity, schedulesGroupedByMovies));
-        gridView3.setOnItemClickListener(this);
+        fiveDMoviesGrid.setAdapter(new MovieScheduleAdapter(mActivity, schedulesGroupedByMovies));
+        fiveDMoviesGrid.setOnItemClickListener(this);
     }
 
     private class MovieScheduleAdapter extends BaseAdapter {

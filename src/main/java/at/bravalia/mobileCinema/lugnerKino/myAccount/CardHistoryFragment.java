@@ -39,7 +39,7 @@ import java.util.Locale;
 public class CardHistoryFragment extends BaseFragment {
 
 	private ProgressBar progressBar;
-	private ProgressBar progressBar1;
+	private ProgressBar tabProgressBar;
 	private ListView listCardHistory;
 	private TextView currentBalance;
 	private TextView currentBalanceText;
@@ -61,7 +61,7 @@ public class CardHistoryFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		mActivity.getSupportActionBar().setTitle(R.string.card_history);
         noVipcardView = mActivity.findViewById(R.id.no_vipcard_textview);
-		progressBar1 = (ProgressBar) mActivity.findViewById(R.id.progressbar_tab);
+		tabProgressBar = (ProgressBar) mActivity.findViewById(R.id.progressbar_tab);
 		// Without a stored user there is nothing to log in with, so only a dialog is shown and no
 		// request is made.
 		if (PrefsmanagerHelper.getCurrentUser(mActivity) != null) {
@@ -119,7 +119,7 @@ public class CardHistoryFragment extends BaseFragment {
 
 			@Override
 			public void onLoginFailed(Exception ex) {
-				showErrorDilaog();
+				showErrorDialog();
 			}
 		});
 	}
@@ -139,7 +139,7 @@ public class CardHistoryFragment extends BaseFragment {
 
 			@Override
 			public void requestFinished(String forMethod, Object result) {
-				progressBar1.setVisibility(View.GONE);
+				tabProgressBar.setVisibility(View.GONE);
 				vipDetails = new ArrayList<>();
 				// Every kept entry is later parsed as an int, so a vipID that is not numeric
 				// throws NumberFormatException in the loop below.
@@ -190,7 +190,7 @@ public class CardHistoryFragment extends BaseFragment {
 
 			@Override
 			public void requestFailed(Exception ex) {
-				showErrorDilaog();
+				showErrorDialog();
 			}
 		});
 
@@ -240,7 +240,7 @@ public class CardHistoryFragment extends BaseFragment {
 			@Override
 			public void requestFailed(Exception ex) {
 				listCardHistory.setVisibility(View.GONE);
-				showErrorDilaog();
+				showErrorDialog();
 			}
 		});
 
@@ -252,7 +252,7 @@ public class CardHistoryFragment extends BaseFragment {
 		}
 	}
 
-	private void showErrorDilaog() {
+	private void showErrorDialog() {
 		// Service callbacks may arrive off the main thread, so UI changes are posted to the main
 		// looper.
 		Handler handler = new Handler(mActivity.getMainLooper());
@@ -263,9 +263,9 @@ public class CardHistoryFragment extends BaseFragment {
 				if (progressBar != null) {
 					progressBar.setVisibility(View.GONE);
 				}
-				// progressBar1 is looked up in onActivityCreated before any request starts, so it
+				// tabProgressBar is looked up in onActivityCreated before any request starts, so it
 				// is already set here.
-				progressBar1.setVisibility(View.GONE);
+				tabProgressBar.setVisibility(View.GONE);
 				AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 				builder.setCancelable(true).setTitle(getString(R.string.card_history))
 						.setMessage(R.string.error_card_history).setPositiveButton(getString(R.string.okay), null)

@@ -39,8 +39,8 @@ public class MyMoviesFragment extends BaseFragment {
     public static final String TAG = "MyMoviesFragment";
     private LinearLayout container;
     private ListView pastList;
-    private TextView noTickets2;
-    private TextView noTickets1;
+    private TextView noPastTickets;
+    private TextView noUpcomingTickets;
     private ProgressBar progressBarUpcoming;
     private ProgressBar progressBarPast;
     private List<Ticket> tickets;
@@ -60,8 +60,8 @@ public class MyMoviesFragment extends BaseFragment {
         progressBarPast = mActivity.findViewById(R.id.progressbar_past);
         container = mActivity.findViewById(R.id.upcoming_container);
         pastList = mActivity.findViewById(R.id.list_past);
-        noTickets2 = mActivity.findViewById(R.id.no_tickets2);
-        noTickets1 = mActivity.findViewById(R.id.no_tickets1);
+        noPastTickets = mActivity.findViewById(R.id.no_tickets2);
+        noUpcomingTickets = mActivity.findViewById(R.id.no_tickets1);
 
         mActivity.getSupportActionBar().setTitle(getText(R.string.title_my_tickets));
 
@@ -186,9 +186,9 @@ public class MyMoviesFragment extends BaseFragment {
                     public void onClick(View v) {
                         Intent intent = new Intent(mActivity, TicketActivity.class);
                         intent.putExtra("TICKET_PARCEL_EXTRA", ticket);
-                        // Request code 2 is matched in onActivityResult to reload the lists after
+                        // The request code is matched in onActivityResult to reload the lists after
                         // the ticket screen closes.
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, TicketActivity.SHOW_TICKET_REQUEST);
                     }
                 });
                 container.addView(mt);
@@ -197,12 +197,12 @@ public class MyMoviesFragment extends BaseFragment {
                 iterator.remove();
             }
         }
-        noTickets1.setVisibility(container.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+        noUpcomingTickets.setVisibility(container.getChildCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2)
+        if (requestCode == TicketActivity.SHOW_TICKET_REQUEST)
             init();
     }
 
@@ -212,26 +212,26 @@ public class MyMoviesFragment extends BaseFragment {
         // Every ticket still here has a film id and started more than 30 minutes ago, because
         // initUpcoming already removed the rest.
         if (tickets.size() == 0) {
-            noTickets2.setVisibility(View.VISIBLE);
+            noPastTickets.setVisibility(View.VISIBLE);
             return;
         }
 
         pastList = mActivity.findViewById(R.id.list_past);
-        pastList.setAdapter(new ListAdapter(mActivity, tickets));
+        pastList.setAdapter(new PastTicketAdapter(mActivity, tickets));
     }
 
     /**
      * Shows a past ticket as its film name plus date and time in grey, for example "05 March 2021
      * 19:30".
      */
-    private class ListAdapter extends ArrayAdapter {
+    private class PastTicketAdapter extends ArrayAdapter {
         private SimpleDateFormat dateFormat;
         private SimpleDateFormat parseFormat;
         private Context context;
         private List<Ticket> ticketList;
         private SimpleDateFormat timeFormat;
 
-        public ListAdapter(Context context, List<Ticket> ticketList) {
+        public PastTicketAdapter(Context context, List<Ticket> ticketList) {
             super(context, R.layout.past_ticket_list_item, ticketList);
             this.context = context;
             this.ticketList = ticketList;

@@ -120,17 +120,17 @@ public class NowPlayingFragment extends BaseFragment {
         // smallest hour.
         List<Integer> dates = new ArrayList<>(map.keySet());
 
-        for (int ttlIndex = 0; ttlIndex < map.size(); ttlIndex++) {
+        for (int hourIndex = 0; hourIndex < map.size(); hourIndex++) {
             View child = mActivity.getLayoutInflater().inflate(R.layout.now_playing_listview_item, null, false);
 
-            LinearLayout conc = child.findViewById(R.id.now_playing_container);
+            LinearLayout tileContainer = child.findViewById(R.id.now_playing_container);
 
             TextView txDate = child.findViewById(R.id.movie_time);
             // The hour goes out bare, for example "9" rather than "09".
-            txDate.setText("" + dates.get(ttlIndex));
+            txDate.setText("" + dates.get(hourIndex));
 
-            List<NowPlayingContainerItem> item = map.get(dates.get(ttlIndex));
-            conc.removeAllViews();
+            List<NowPlayingContainerItem> item = map.get(dates.get(hourIndex));
+            tileContainer.removeAllViews();
             for (final NowPlayingContainerItem subItem : item) {
                 MovieTile mt = new MovieTile(mActivity);
                 String minString = subItem.min + "";
@@ -144,11 +144,11 @@ public class NowPlayingFragment extends BaseFragment {
                         Intent intent = new Intent(mActivity, FilmScheduleActivity.class);
                         intent.putExtra("EXTRA_FILM_ID", subItem.id);
                         // Passes the exact screening time so the schedule screen can preselect it.
-                        intent.putExtra("EXTRA_TIME_SELECTED", subItem.proDateLong);
+                        intent.putExtra("EXTRA_TIME_SELECTED", subItem.prgDateLong);
                         startActivity(intent);
                     }
                 });
-                conc.addView(mt);
+                tileContainer.addView(mt);
             }
 
             adapterItems.add(child);
@@ -194,16 +194,16 @@ public class NowPlayingFragment extends BaseFragment {
         public String iconUrl;
         public int min;
         public long id;
-        public long proDateLong;
+        public long prgDateLong;
         public String progScreen;
 
-        NowPlayingContainerItem(long id, int hour, int min, String name, String iconUrl, long proDateLong, String progScreen) {
+        NowPlayingContainerItem(long id, int hour, int min, String name, String iconUrl, long prgDateLong, String progScreen) {
             this.id = id;
             this.hour = hour;
             this.min = min;
             this.name = name;
             this.iconUrl = iconUrl;
-            this.proDateLong = proDateLong;
+            this.prgDateLong = prgDateLong;
             this.progScreen = progScreen;
         }
     }

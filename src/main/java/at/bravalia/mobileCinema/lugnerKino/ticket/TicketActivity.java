@@ -80,11 +80,11 @@ public class TicketActivity extends BaseActivity {
     public void switchFragment(int currentFragmentPosition) {
         this.currentFragmentPosition = currentFragmentPosition;
 
-        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        mFragmentTransaction.replace(R.id.container, fragments[currentFragmentPosition]);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragments[currentFragmentPosition]);
         // Allows committing after state was saved, as can happen when switching from
         // onActivityResult; such a switch may be lost if the activity is recreated.
-        mFragmentTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
 
     }
 
