@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Maven's generate-sources step for the Android parts (see ../shared/NOTES.md):
+# Maven's generate-sources step for the Android parts:
 # - puts the classes of each AAR that Maven copied to target/aar/{compile,test} on the class path
 #   (target/classes, target/test-classes);
 # - runs Debian's aapt on src/main/res and the AARs' res/: R.java for the app and for each AAR

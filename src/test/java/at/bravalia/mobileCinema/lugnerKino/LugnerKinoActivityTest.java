@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 
-/** Job 1, the start: the main screen syncs today's program from the server and shows it. */
+/** The start: the main screen syncs today's program from the server and shows it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LugnerKinoActivityTest {

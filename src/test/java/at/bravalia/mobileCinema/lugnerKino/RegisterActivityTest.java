@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import at.bravalia.mobileCinema.core.soap.SitecCinemaService;
 import at.bravalia.mobileCinema.lugnerKino.myAccount.RegistrationInfo;
 
-/** Issue 9, registration: the form reaches the server as a new customer; a known e-mail is refused. */
+/** Registration: the form reaches the server as a new customer; a known e-mail is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

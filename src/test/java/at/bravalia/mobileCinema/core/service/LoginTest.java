@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import standin.CinemaServer;
 
-/** Issue 3: a failed app login and a refused user login reach their failure callbacks. */
+/** A failed app login and a refused user login reach their failure callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -21,7 +21,7 @@ import at.bravalia.mobileCinema.core.soap.models.ScheduleDetails;
 import at.bravalia.mobileCinema.lugnerKino.LugnerKinoApplication;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 
-/** Issue 3: the schedule sync fills the database from the server, skips a fresh sync, reports errors. */
+/** The schedule sync fills the database from the server, skips a fresh sync, reports errors. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleDetailsSyncTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 5: a tap reaches the OnTapListener in the shown bitmap's pixels at any zoom and pan. */
+/** A tap reaches the OnTapListener in the shown bitmap's pixels at any zoom and pan. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TouchImageViewTest {

@@ -28,7 +28,7 @@ import at.bravalia.mobileCinema.lugnerKino.selectSeat.SelectSeatActivityTest;
 import at.bravalia.mobileCinema.lugnerKino.ticket.TicketActivity;
 import at.bravalia.mobileCinema.lugnerKino.ticket.TicketFragment;
 
-/** Job 13: direct purchase from seat selection by customer card. */
+/** Direct purchase from seat selection by customer card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BuyTicketActivityTest {

@@ -37,7 +37,7 @@ import at.bravalia.mobileCinema.lugnerKino.R;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.selectSeat.SelectSeatActivity;
 
-/** Job 4: a film's week grid, week paging, details and trailer from the server, and booking a time. */
+/** A film's week grid, week paging, details and trailer from the server, and booking a time. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmScheduleActivityTest {
 

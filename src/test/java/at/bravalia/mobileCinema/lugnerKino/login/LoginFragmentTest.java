@@ -26,7 +26,7 @@ import at.bravalia.mobileCinema.lugnerKino.myAccount.MyAccountFragment;
 import at.bravalia.mobileCinema.lugnerKino.prefs.PrefsmanagerHelper;
 import standin.CinemaServer;
 
-/** Job 5: the login in place of My Account: button state, wrong data, no server, success, registration. */
+/** The login in place of My Account: button state, wrong data, no server, success, registration. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 

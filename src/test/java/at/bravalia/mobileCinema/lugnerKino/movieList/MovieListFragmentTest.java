@@ -20,7 +20,7 @@ import at.bravalia.mobileCinema.lugnerKino.R;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.film.FilmScheduleActivity;
 
-/** Job 3: the Movies tabs All / Lounge / 5D with a tile per film; a tile opens the film's schedule. */
+/** The Movies tabs All / Lounge / 5D with a tile per film; a tile opens the film's schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieListFragmentTest {
 

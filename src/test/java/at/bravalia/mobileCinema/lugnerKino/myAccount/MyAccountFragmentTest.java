@@ -23,7 +23,7 @@ import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.login.LoginFragment;
 import at.bravalia.mobileCinema.lugnerKino.prefs.PrefsmanagerHelper;
 
-/** Jobs 7 and 8: My Account of a stored user (logout, card history) and the card history itself. */
+/** My Account of a stored user (logout, card history) and the card history itself. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountFragmentTest {
 

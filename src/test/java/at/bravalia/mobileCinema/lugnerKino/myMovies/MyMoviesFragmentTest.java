@@ -30,7 +30,7 @@ import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.prefs.PrefsmanagerHelper;
 import at.bravalia.mobileCinema.lugnerKino.ticket.TicketActivity;
 
-/** Job 9: My Tickets syncs the user's tickets, shows upcoming tiles (or the notice when there are none) and the past list, opens a ticket. */
+/** My Tickets syncs the user's tickets, shows upcoming tiles (or the notice when there are none) and the past list, opens a ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMoviesFragmentTest {
 

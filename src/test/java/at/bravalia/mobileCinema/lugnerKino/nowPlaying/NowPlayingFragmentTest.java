@@ -20,7 +20,7 @@ import at.bravalia.mobileCinema.lugnerKino.R;
 import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.film.FilmScheduleActivity;
 
-/** Job 2: today's program grouped by hour; a time opens the film's schedule. */
+/** Today's program grouped by hour; a time opens the film's schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingFragmentTest {
 

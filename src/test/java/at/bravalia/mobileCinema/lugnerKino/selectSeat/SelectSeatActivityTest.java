@@ -35,7 +35,7 @@ import at.bravalia.mobileCinema.lugnerKino.prefs.PrefsmanagerHelper;
 import at.bravalia.mobileCinema.lugnerKino.ticket.ReservedTicketFragment;
 import at.bravalia.mobileCinema.lugnerKino.ticket.TicketActivity;
 
-/** Jobs 10 and 11: seat selection on the seat map, and the reservation. */
+/** Seat selection on the seat map, and the reservation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectSeatActivityTest {

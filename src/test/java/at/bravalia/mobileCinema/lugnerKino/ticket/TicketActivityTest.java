@@ -30,7 +30,7 @@ import at.bravalia.mobileCinema.lugnerKino.TestSupport;
 import at.bravalia.mobileCinema.lugnerKino.buy.BuyTicketActivity;
 import at.bravalia.mobileCinema.lugnerKino.prefs.PrefsmanagerHelper;
 
-/** Job 12 and 14: the reserved ticket (cancel, pay through the buy screen) and the bought ticket. */
+/** The reserved ticket (cancel, pay through the buy screen) and the bought ticket. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TicketActivityTest {
